@@ -1,0 +1,24 @@
+package soa.db.capacity.activity.ui.transfer;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import java.util.List;
+
+import soa.db.capacity.modes.WorkerListBean;
+
+public class PageViewModel extends ViewModel {
+
+    private MutableLiveData<List<WorkerListBean.DataBean.ListBean>> mIndex = new MutableLiveData<>();
+
+    public void setIndex(List<WorkerListBean.DataBean.ListBean> content) {
+        // postValue may be called from any thread. Observers get the latest list on the main
+        // thread.
+        mIndex.postValue(content);
+    }
+
+    public LiveData<List<WorkerListBean.DataBean.ListBean>> getListBeanX(){
+        return mIndex;
+    }
+}
