@@ -59,7 +59,6 @@ public class WPSActivity extends AppCompatActivity {
     private void initView() {
         webView = findViewById(R.id.prolist_webview);
         webSettings = webView.getSettings();
-        webSettings.setAppCacheEnabled(false);  //控制APP缓存
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //根据cache-control判断决定是否从网络上取数据。
         webSettings.setJavaScriptEnabled(true);  //显示的声明启用web页面的JavaScript

@@ -33,8 +33,7 @@ import soa.db.capacity.activity.StatisticalReportsActivity;
 import soa.db.capacity.activity.TransferActivity;
 import soa.db.capacity.activity.VueWebActivity;
 import soa.db.capacity.activity.acceptance.AcceptanceProListActivity;
-import soa.db.capacity.fragment.MailListFragment;
-import soa.db.capacity.fragment.MessageFragment;
+import soa.db.capacity.activity.MainActivity;
 import soa.db.capacity.modes.HomePageModel;
 
 public class HomemenuAdapater extends RecyclerView.Adapter<HomemenuAdapater.ViewHolder> {
@@ -92,9 +91,7 @@ public class HomemenuAdapater extends RecyclerView.Adapter<HomemenuAdapater.View
                 Intent intent;
                 switch (normalMenuBean.getCfgMenu().getCode()) {
                     case "101":
-                        intent = new Intent(v.getContext(), MailListFragment.class);
-                        intent.putExtra("name", mMenuBeanList.get(position).getCfgMenu().getName());
-                        v.getContext().startActivity(intent);
+                        ((MainActivity) v.getContext()).findViewById(R.id.ll_tab_maillist).performClick();
                         break;
                     case "102":
                         intent = new Intent(v.getContext(), ProjectActivity.class);
@@ -120,9 +117,7 @@ public class HomemenuAdapater extends RecyclerView.Adapter<HomemenuAdapater.View
                         v.getContext().startActivity(intent);
                         break;
                     case "106":
-                        intent = new Intent(v.getContext(), MessageFragment.class);
-                        intent.putExtra("name", mMenuBeanList.get(position).getCfgMenu().getName());
-                        v.getContext().startActivity(intent);
+                        ((MainActivity) v.getContext()).shouMessage();
                         break;
                     case "107":
                         intent = new Intent(v.getContext(), TransferActivity.class);

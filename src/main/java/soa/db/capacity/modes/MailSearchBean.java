@@ -1,0 +1,44 @@
+package soa.db.capacity.modes;
+
+import java.util.List;
+
+/**
+ * sysuser/contactssearch (by keyword): matching staff.
+ */
+public class MailSearchBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int userId;
+        private String trueName;
+        private String post;
+        private String avatar;
+        private String phone;
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public String getTrueName() {
+            return trueName;
+        }
+
+        public String getPost() {
+            return post;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+    }
+}
