@@ -15,6 +15,7 @@ public class Backend {
         try {
             ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                     "-Dbackend.dir=" + System.getProperty("backend.dir", new File("stubs/backend").getAbsolutePath()),
+                    "-Dbackend.ip=" + System.getProperty("backend.ip", "127.0.0.1"),
                     "-cp", System.getProperty("java.class.path"), "backend.Server");
             pb.redirectErrorStream(true).redirectOutput(log);
             Process p = pb.start();
@@ -33,7 +34,7 @@ public class Backend {
 
     private static boolean accepts() {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", 443), 300);
+            s.connect(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), 443), 300);
             return true;
         } catch (Exception e) {
             return false;

@@ -82,12 +82,12 @@ public class Server {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", Server::handle);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
-        System.out.println("backend stand-in listening on https://127.0.0.1:" + port);
+        System.out.println("backend stand-in listening on https://" + System.getProperty("backend.ip", "127.0.0.1") + ":" + port);
     }
 
     static void handle(HttpExchange x) {
