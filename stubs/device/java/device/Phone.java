@@ -291,12 +291,18 @@ public class Phone {
         }
     }
 
-    /** Saves what the screen shows as a PNG file. */
+    /** Saves what the screen shows as a PNG file: the activity, and an open dialog over it. */
     public void shot(String file) throws java.io.IOException {
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : activity().getWindow().getDecorView();
+        View root = activity().getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        if (dialog() != null) b.eraseColor(0xFF808080);
-        root.draw(new Canvas(b));
+        Canvas canvas = new Canvas(b);
+        root.draw(canvas);
+        if (dialog() != null) {
+            View d = dialog().getWindow().getDecorView();
+            canvas.drawColor(0x80000000);
+            canvas.translate((b.getWidth() - d.getWidth()) / 2f, (b.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
