@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
 
 public class UpdateAppUtils {
     private static final UpdateAppUtils INSTANCE = new UpdateAppUtils();
-    private static boolean following;
+    private static Application following;
     private static WeakReference<Activity> resumed = new WeakReference<>(null);
     private static volatile boolean downloading;
 
@@ -51,8 +51,8 @@ public class UpdateAppUtils {
     /** Starts remembering the resumed activity, which the dialog is shown over. */
     public static void followActivities() {
         Application app = ActivityThread.currentApplication();
-        if (following || app == null) return;
-        following = true;
+        if (following == app || app == null) return;
+        following = app;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {

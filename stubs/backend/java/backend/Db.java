@@ -138,7 +138,7 @@ class Db {
     JsonObject userOut(JsonObject u) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"id", "phone", "truename", "departmentId", "roleId", "roleOriginalId", "worktypeId",
-                "post", "sex", "status", "avatar", "permissionStatus", "departmentOriginalId"}) o.add(k, u.get(k));
+                "post", "sex", "status", "avatar", "permissionStatus", "departmentOriginalId", "province", "city"}) o.add(k, u.get(k));
         o.addProperty("username", s(u, "phone"));
         o.addProperty("departmentName", name(dept(i(u, "departmentId"))));
         o.addProperty("departmentOriginalName", name(dept(i(u, "departmentOriginalId"))));

@@ -279,6 +279,8 @@ class Work {
         r("etdepartment/departmentleaderlist", (q, db) -> named(db, db.led(q.user)));
         r("etdepartment/getdepartmentlist", (q, db) -> named(db, deptsOf(db.filter(q, false))));
         r("attenceinfo/getprojattence", (q, db) -> {
+            // isyesterday is getprojattencelist's flag (1: its dates apply); 0: all time, as the person's page then asks (month 0)
+            if (q.i("isyesterday", 1) == 0) q.p.remove("month");
             JsonObject o = Db.totals(db.filter(q, false));
             List<JsonObject> dept = db.filter(q, true);
             JsonObject d = Db.totals(dept);
@@ -445,9 +447,10 @@ class Work {
         r("resource/getresourceprojectworker", (q, db) -> {
             JsonObject p = db.proj(q.need("projcode"));
             if (p == null) throw new Fail(0, "项目不存在");
-            String type = q.s("type");
+            String type = q.s("type"), prov = q.s("province"), city = q.s("city");
             Map<Integer, JsonArray> byTeam = new LinkedHashMap<>();
             for (JsonObject r : onProject(db, p, q.need("strDate"))) {
+                if (prov != null && !prov.equals(s(p, "province")) || city != null && !city.equals(s(p, "city"))) break;
                 if (type != null && db.kind(i(r, "workTypeId")) != (type.equals("1") ? 2 : 1)) continue;
                 JsonObject u = db.user(i(r, "userId"));
                 byTeam.computeIfAbsent(i(r, "departmentId"), k -> new JsonArray()).add(obj("trueName", db.name(u), "roleName", db.roleName(u), "roleId", i(u, "roleId")));

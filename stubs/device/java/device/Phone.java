@@ -6,14 +6,22 @@ package device;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.method.PasswordTransformationMethod;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -50,6 +58,13 @@ public class Phone {
     /** Starts the backend stand-in if needed and the app from its launcher activity. */
     public Activity start() {
         backend.Backend.ensureRunning();
+        Robolectric.setupContentProvider(PhoneMedia.class, "media"); // the gallery pictures are saved to
+        Location here = new Location(LocationManager.GPS_PROVIDER); // the phone's GPS fix: the first of PhoneGeocoder's places
+        here.setLatitude((double) PhoneGeocoder.PLACES[0][0]);
+        here.setLongitude((double) PhoneGeocoder.PLACES[0][1]);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
@@ -62,16 +77,31 @@ public class Phone {
     }
 
     public void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        EditText e = (EditText) find(id);
+        e.requestFocus(); // the finger taps the field first, so the keyboard (and its Enter) types there
+        e.setText(text);
         settle();
     }
 
-    /** Clicks the view with this id name (id#n: the n-th one) or, failing that, showing this text. */
+    /** Clicks the view with this id name (id#n: the n-th one) or, failing that, showing this text (or a link with it). */
     public void click(String idOrText) {
         View v = find(idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        ClickableSpan link = link(v, idOrText);
+        if (link != null && !idOrText.contentEquals(((TextView) v).getText())) link.onClick(v); // a link inside the text
+        else {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        }
         settle();
+    }
+
+    /** The link (clickable span) of this text view whose words hold this text, if any. */
+    private static ClickableSpan link(View v, String text) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) return null;
+        Spanned s = (Spanned) ((TextView) v).getText();
+        for (ClickableSpan c : s.getSpans(0, s.length(), ClickableSpan.class))
+            if (s.subSequence(s.getSpanStart(c), s.getSpanEnd(c)).toString().contains(text)) return c;
+        return null;
     }
 
     /** Clicks (or long-clicks) item n of the list with this id. */
@@ -81,6 +111,10 @@ public class Phone {
             RecyclerView rv = (RecyclerView) list;
             rv.scrollToPosition(n);
             settle();
+            if (rv.findViewHolderForAdapterPosition(n) == null) { // a layout still owed: the finger waits for it
+                rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+                rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            }
             View row = rv.findViewHolderForAdapterPosition(n).itemView;
             if (longClick) row.performLongClick(); else row.performClick();
         } else {
@@ -94,7 +128,39 @@ public class Phone {
 
     public void back() {
         Dialog d = dialog();
-        if (d != null) d.onBackPressed(); else activity().onBackPressed();
+        if (d != null) d.onBackPressed();
+        else { // the back key, as a phone sends it: the screen's onKeyDown/onKeyUp see it first
+            activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    /** Presses the keyboard's Enter key on the current screen (down, then up). */
+    public void enter() {
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    /** Long-presses the view with this id name or text (as click finds it; a picture by its description). */
+    public void longClick(String idOrText) {
+        View v = find(idOrText);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        settle();
+    }
+
+    /** A finger on the view with this id from (x1, y1) to (x2, y2), fractions of its width and height: the same point is a tap. */
+    public void swipe(String id, float x1, float y1, float x2, float y2) {
+        View v = find(id);
+        float w = v.getWidth(), h = v.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1 * w, y1 * h, 0));
+        for (int k = 1; k <= 10; k++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * k, android.view.MotionEvent.ACTION_MOVE,
+                    (x1 + (x2 - x1) * k / 10) * w, (y1 + (y2 - y1) * k / 10) * h, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x2 * w, y2 * h, 0));
         settle();
     }
 
@@ -138,14 +204,41 @@ public class Phone {
         settle();
     }
 
+    /** Turns the wheels of the time picker on the screen to this date and time, "yyyy-MM-dd HH:mm". */
+    public void time(String when) {
+        java.time.LocalDateTime t = java.time.LocalDateTime.parse(when.trim().replace(' ', 'T'));
+        ((com.bigkoo.pickerview.view.TimePickerView) picker(dialog().getWindow().getDecorView()))
+                .setSelected(java.util.Date.from(t.atZone(java.time.ZoneId.systemDefault()).toInstant()));
+        settle();
+    }
+
+    private static Object picker(View v) { // the picker stand-in tags its root view with itself
+        if (v.getTag() instanceof com.bigkoo.pickerview.view.TimePickerView) return v.getTag();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Object p = picker(((ViewGroup) v).getChildAt(i));
+            if (p != null) return p;
+        }
+        return null;
+    }
+
     /** Waits until every network call has answered and its callback has run. */
     public void waitNet() {
         long end = System.currentTimeMillis() + 30000;
-        do {
+        settle();
+        // while waiting the phone's clock stands still, so its timers and animations do not depend on the network's speed
+        while (OkGo.getInstance().pendingCount() > 0 && System.currentTimeMillis() < end) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (OkGo.getInstance().pendingCount() == 0) settle();
+        }
+    }
+
+    /** Lets the app run for this many seconds (work off the main thread, e.g. a library saving a downloaded picture). */
+    public void idle(int seconds) {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
             settle();
             try { Thread.sleep(30); } catch (InterruptedException e) { return; }
-        } while (OkGo.getInstance().pendingCount() > 0 && System.currentTimeMillis() < end);
-        settle();
+        }
     }
 
     /** Lets the app run: the main looper, activities started and finished. */
@@ -168,6 +261,14 @@ public class Phone {
                 close();
                 continue;
             }
+            int under = 0; // a screen under the top one that finished (e.g. after starting the next) goes too
+            while (under < stack.size() - 1 && !stack.get(under).get().isFinishing()) under++;
+            if (under < stack.size() - 1) {
+                intents.remove(under);
+                Activity done = stack.remove(under).destroy().get();
+                events.append("finished: ").append(done.getClass().getSimpleName()).append('\n');
+                continue;
+            }
             break;
         }
     }
@@ -176,6 +277,17 @@ public class Phone {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            int clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+            for (int i = stack.size() - 1; i >= 0 && (intent.getFlags() & clearTop) == clearTop; i--) {
+                if (stack.get(i).get().getClass() != cls) continue;
+                while (stack.size() > i + 1) {
+                    intents.remove(stack.size() - 1);
+                    Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
+                    events.append("finished: ").append(done.getClass().getSimpleName()).append('\n');
+                }
+                stack.get(i).newIntent(intent).restart().resume();
+                return;
+            }
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
@@ -203,9 +315,21 @@ public class Phone {
         stack.get(stack.size() - 1).restart().resume();
     }
 
+    /** The top dialog still showing over the current screen (one shown earlier shows again when a later one closes). */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int k = shown.size() - 1; k >= 0; k--) {
+            Dialog d = shown.get(k);
+            if (d.isShowing() && (owner(d) == null || owner(d) == activity())) return d;
+        }
+        return null;
+    }
+
+    /** The screen a dialog shows over: its owner, else the activity its context wraps. */
+    private static Activity owner(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return d.getOwnerActivity() != null ? d.getOwnerActivity() : c instanceof Activity ? (Activity) c : null;
     }
 
     public View find(String name) {
@@ -219,6 +343,7 @@ public class Phone {
         List<View> found = new ArrayList<>();
         Dialog d = dialog();
         if (d != null) collect(d.getWindow().getDecorView(), id, name, found);
+        if (found.isEmpty() && popup() != null) collect(popup().getContentView(), id, name, found);
         if (found.isEmpty()) collect(activity().getWindow().getDecorView(), id, name, found);
         if (found.size() <= nth) throw new IllegalArgumentException("no view " + name + (nth > 0 ? "#" + nth : "") + " on the screen");
         return found.get(nth);
@@ -226,7 +351,8 @@ public class Phone {
 
     private void collect(View v, int id, String text, List<View> found) {
         if (!v.isShown()) return;
-        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
+        if (id != 0 ? v.getId() == id : v instanceof TextView ? text.contentEquals(((TextView) v).getText()) || link(v, text) != null
+                : text.equals(String.valueOf(v.getContentDescription()))) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, text, found);
@@ -249,8 +375,19 @@ public class Phone {
             dump(d.getWindow().getDecorView(), s, 1);
             s.append("-- screen\n");
         }
+        if (popup() != null) {
+            s.append("-- popup\n");
+            dump(popup().getContentView(), s, 1);
+            s.append("-- screen\n");
+        }
         if (a != null) dump(a.getWindow().getDecorView(), s, 1);
         return s.toString();
+    }
+
+    /** The drop-down menu (a PopupWindow) showing over the screen, if any. */
+    private android.widget.PopupWindow popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
     }
 
     private void dump(View v, StringBuilder s, int depth) {
@@ -261,7 +398,10 @@ public class Phone {
             TextView t = (TextView) v;
             text = t.getText().length() > 0 ? t.getText().toString() : (t.getHint() != null ? "(" + t.getHint() + ")" : "");
             if (v instanceof CompoundButton) text = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text;
+            if (t.getTransformationMethod() instanceof PasswordTransformationMethod && t.getText().length() > 0)
+                text = "•".repeat(t.getText().length()); // a hidden password shows as dots
         }
+        if (v instanceof WebView) text = page(shadowOf((WebView) v).getLastLoadedUrl());
         boolean list = v instanceof RecyclerView || v instanceof AbsListView;
         if (id != null || (text != null && !text.isEmpty()) || list) {
             for (int i = 0; i < depth; i++) s.append("  ");
@@ -279,6 +419,18 @@ public class Phone {
                 if (list) { for (int k = 0; k < depth; k++) s.append("  "); s.append("[").append(i).append("]\n"); }
                 dump(g.getChildAt(i), s, depth + (list ? 1 : 0));
             }
+        }
+    }
+
+    /** A web view's page as the phone shows it: its address, then its words (fetched from the server). */
+    private static String page(String url) {
+        if (url == null) return null;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String words = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                    .replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            return url + " | " + (words.length() > 200 ? words.substring(0, 200) + "…" : words);
+        } catch (java.io.IOException e) {
+            return url + " | " + e;
         }
     }
 

@@ -44,14 +44,19 @@ public class PhoneRun {
                         case "item": phone.item(w[1], Integer.parseInt(w[2]), false); break;
                         case "longitem": phone.item(w[1], Integer.parseInt(w[2]), true); break;
                         case "back": phone.back(); break;
+                        case "enter": phone.enter(); break;
+                        case "longclick": phone.longClick(arg); break;
+                        case "tap": { String[] a = arg.split("\\s+"); phone.swipe(a[0], Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[1]), Float.parseFloat(a[2])); break; }
+                        case "swipe": { String[] a = arg.split("\\s+"); phone.swipe(a[0], Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4])); break; }
                         case "grant": phone.permission(true); break;
                         case "deny": phone.permission(false); break;
                         case "camera": phone.camera(arg); break;
                         case "pick": phone.pick(arg); break;
-                        case "wait": phone.waitNet(); break;
+                        case "time": phone.time(arg); break;
+                        case "wait": phone.waitNet(); if (w.length > 1) phone.idle(Integer.parseInt(w[1])); break;
                         case "show": break;
                         case "shot": phone.shot(arg); System.out.println("saved " + arg); break;
-                        default: System.out.println("steps: type ID TEXT | click ID[#N]|TEXT | item ID N | longitem ID N | back | grant | deny | camera FILE | pick FILE | wait | show | shot FILE.png");
+                        default: System.out.println("steps: type ID TEXT | click ID[#N]|TEXT | item ID N | longitem ID N | longclick ID|TEXT | tap ID X Y | swipe ID X1 Y1 X2 Y2 (fractions of the view) | back | enter | grant | deny | camera FILE | pick FILE | time yyyy-MM-dd HH:mm | wait [SECONDS] | show | shot FILE.png");
                     }
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e);

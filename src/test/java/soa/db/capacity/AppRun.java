@@ -1,13 +1,14 @@
 package soa.db.capacity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import device.Phone;
 
@@ -23,9 +24,17 @@ public abstract class AppRun {
 
     @Before
     public void reset() throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.capacity.example/backend/reset").openConnection();
-        c.getResponseCode();
-        c.disconnect();
+        new OkHttpClient().newCall(new Request.Builder().url("https://api.capacity.example/backend/reset").build()).execute().close();
+        // a fresh app: the click debounce's last click (a static kept by the reused sandbox) is forgotten
+        java.lang.reflect.Field last = soa.db.capacity.utils.Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
+        com.lzy.okgo.OkGo.getInstance().pending.set(0); // answers an earlier test's app still owed never come (waitNet would wait them out)
+    }
+
+    @After
+    public void settle() {
+        phone.waitNet(); // no answer of this test's app is left to arrive in the next test's
     }
 
     /** Starts the app, agrees to the consent popup and logs in; ends on the main screen. */

@@ -1,7 +1,7 @@
 // Stand-in for Android-PickerView's com.bigkoo.pickerview.view.TimePickerView: a bottom Dialog with the
 // app's custom layout and, for each field setType turns on, a NumberPicker (built in code) that changes
 // the chosen date within the range. The wheels go into the layout's "timepicker" ViewGroup if it has
-// one, else below it. returnData() reports the chosen date; setSelected(Date) lets a driver choose.
+// one, else below it. returnData() reports the chosen date; setSelected(Date) lets a driver (found by its root view's tag) choose.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -42,6 +42,7 @@ public class TimePickerView {
         box.setOrientation(LinearLayout.VERTICAL);
         box.setBackgroundColor(0xFFFFFFFF);
         root = box;
+        box.setTag(this); // lets a driver find the picker on the screen
         ViewGroup wheelParent = box;
         View custom = null;
         if (layoutRes != 0) {

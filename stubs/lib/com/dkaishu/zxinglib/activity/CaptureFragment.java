@@ -6,7 +6,6 @@
 package com.dkaishu.zxinglib.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -48,7 +47,7 @@ public class CaptureFragment extends Fragment {
         if (paused || analyzeCallback == null) {
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        Bitmap bitmap = CodeUtils.load(filePath);
         String text = CodeUtils.decode(bitmap);
         if (text != null) {
             paused = true;

@@ -44,12 +44,22 @@ public class CodeUtils {
 
     /** Decodes the QR code in the picture file and calls back with its text, or onAnalyzeFailed. */
     public static void analyzeBitmap(String path, AnalyzeCallback callback) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = load(path);
         String text = decode(bitmap);
         if (text != null) {
             callback.onAnalyzeSuccess(bitmap, text);
         } else {
             callback.onAnalyzeFailed();
+        }
+    }
+
+    /** The picture in the file, or null; read as bytes, as the phone stand-in's graphics cannot decode from a file descriptor. */
+    static Bitmap load(String path) {
+        try {
+            byte[] b = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+            return BitmapFactory.decodeByteArray(b, 0, b.length);
+        } catch (Exception e) {
+            return null;
         }
     }
 

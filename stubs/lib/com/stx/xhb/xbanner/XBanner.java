@@ -41,7 +41,7 @@ public class XBanner extends FrameLayout {
         @Override
         public void run() {
             if (models.size() > 1) {
-                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % models.size());
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % models.size(), false); // at once: a tap never meets a page in motion
             }
             handler.postDelayed(this, AUTO_PLAY_TIME);
         }

@@ -1,12 +1,16 @@
 // Stand-in for the PhotoPreview library (com.wgw.photo.preview.PhotoPreview): shows the given pictures in a
 // full-screen Dialog, one at a time, each loaded through the builder's ImageLoader or else the global one.
-// A tap shows the next picture; a tap on the last one closes the dialog.
+// A tap shows the next picture; a tap on the last one closes the dialog. The picture is described as
+// "图片 n/N" (the phone's finger finds it by that), and the indicator shows n/N.
 package com.wgw.photo.preview;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,6 +24,7 @@ public class PhotoPreview {
     private final Object[] sources;
     private final ImageLoader imageLoader;
     private int position;
+    private TextView indicator;
 
     private PhotoPreview(Builder builder) {
         activity = builder.activity;
@@ -54,13 +59,20 @@ public class PhotoPreview {
                 }
             }
         });
-        dialog.setContentView(imageView);
+        FrameLayout box = new FrameLayout(activity);
+        box.addView(imageView);
+        indicator = new TextView(activity);
+        indicator.setTextColor(Color.WHITE);
+        box.addView(indicator, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        dialog.setContentView(box);
         position = 0;
         load(imageView);
         dialog.show();
     }
 
     private void load(ImageView imageView) {
+        indicator.setText((position + 1) + "/" + sources.length);
+        imageView.setContentDescription("图片 " + (position + 1) + "/" + sources.length);
         if (imageLoader != null) {
             imageLoader.onLoadImage(position, sources[position], imageView);
         }

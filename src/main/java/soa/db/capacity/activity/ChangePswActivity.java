@@ -270,9 +270,10 @@ public class ChangePswActivity extends BaseActivity {
                                             alertDialog.setGone().setMsg(parse.getString("data")).setPositiveButton("确定", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    // Login is opened on top, and this activity is not
-                                                    // finished here.
+                                                    // Login is opened on top and this screen closes, so a
+                                                    // forced change (back disabled) is not left under it.
                                                     startActivity(new Intent(ChangePswActivity.this, LoginActivity.class));
+                                                    finish();
                                                 }
                                             }).show();
                                         } else if ("2".equals(code)) {

@@ -91,7 +91,7 @@ public class ClockDetailsActivity extends BaseActivity {
                                 if ("1".equals(code)) {
                                     ClockDetailsModel model = new Gson().fromJson(response.body(), ClockDetailsModel.class);
                                     String msg = model.getMessage();
-                                    if (model.getData() != null && model.getData().getTimeall() != null) {
+                                    if (clockOut && model.getData() != null && model.getData().getTimeall() != null) {
                                         msg = msg + "\n本次时长：" + model.getData().getTimeall();
                                     }
                                     myDialog.setGone()

@@ -191,8 +191,10 @@ public class ModificationActivity extends BaseActivity {
                                             // The row leaves the local list as soon as the delete
                                             // request is sent, before any reply arrives, so the
                                             // list and the adapter no longer show it whatever the
-                                            // server answers.
+                                            // server answers. Its edits leave with it, so the rows
+                                            // below keep their own edits.
                                             mInventories.remove(position);
+                                            attenceUpdateAdapter.getModels().remove(ObjectConversion.copy(attenceUpdateAdapter.getmChangetData().remove(position), ChangeAttenceModel.class));
                                             attenceUpdateAdapter.notifyDataSetChanged();
                                         }
                                     }).show();

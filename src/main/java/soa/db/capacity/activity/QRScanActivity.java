@@ -308,11 +308,10 @@ public class QRScanActivity extends BaseActivity {
                                                                                     }
                                                                                 }).show();
                                                                     }else {
-                                                                        // proreport wins over the clock status here too, and
-                                                                        // the code is passed as "procode".
+                                                                        // proreport wins over the clock status here too.
                                                                         if (proreport != null && proreport.length()>0){
                                                                             Intent intent = new Intent(QRScanActivity.this, ProReportActivity.class);
-                                                                            intent.putExtra("procode", proCode);
+                                                                            intent.putExtra("proCode", proCode);
                                                                             startActivity(intent);
                                                                             finish();
                                                                         } else if("0".equals(clockStatus)) {
@@ -501,13 +500,11 @@ public class QRScanActivity extends BaseActivity {
                                                                 }).show();
                                                     }else {
                                                         // A non-empty proreport takes priority over the
-                                                        // clock status. ProReportActivity receives the code
-                                                        // under "procode" in lower case, unlike the
-                                                        // "proCode" key used for the other screens.
+                                                        // clock status.
                                                         if (proreport != null&&proreport.length()>0){
                                                                             Intent intent = new Intent(QRScanActivity.this, ProReportActivity.class);
                                                             Log.e(TAG, "proCode: "+proCode );
-                                                                            intent.putExtra("procode", proCode);
+                                                                            intent.putExtra("proCode", proCode);
                                                                             startActivity(intent);
                                                                             finish();
                                                         } else if("0".equals(clockStatus)) {

@@ -81,7 +81,7 @@ public abstract class SelectAdapter<T> extends RecyclerView.Adapter<SelectAdapte
             holder.tv_select_name.setBackgroundColor(Color.parseColor("#F2F3F5"));
             holder.tv_select_name.setTextColor(Color.parseColor("#333333"));
         }
-        holder.tv_select_name.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int p = holder.getAdapterPosition();

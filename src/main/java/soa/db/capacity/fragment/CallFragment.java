@@ -253,9 +253,9 @@ public class  CallFragment extends Fragment {
                                             JSONObject jsonObject = JSON.parseObject(response.body());
                                             String code = jsonObject.getString("code");
                                             ToastUtils.showToast(getContext(), "删除最近通话成功");
-                                            // On success the row is removed from the adapter
-                                            // directly, without reloading the list.
-                                            remove(listBean);
+                                            // Reloads the list, so the count and the empty message
+                                            // follow the server.
+                                            initData();
                                         }
 
                                         @Override

@@ -243,9 +243,9 @@ public class FavoriteFragment extends Fragment {
                                             JSONObject jsonObject = JSON.parseObject(response.body());
                                             String code = jsonObject.getString("code");
                                             ToastUtils.showToast(getContext(), "取消收藏成功");
-                                            // Removes the row from the adapter locally, without
-                                            // refetching the list.
-                                            remove(listBean);
+                                            // Reloads the list, so the count and the empty message
+                                            // follow the server.
+                                            initData();
                                         }
 
                                         @Override

@@ -139,6 +139,7 @@ public class MessageFragment extends Fragment {
      */
     private void getMseeage() {
 
+        toPage = 1;
         LoadDialog.show(getContext());
         OkGo.<String>post("https://backend.example/messagemovement/messagemovementlist?")
                 .tag(this)

@@ -41,7 +41,7 @@ public class LocationUtils {
     }
 
     public static LocationUtils getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationUtils(context);
         }
         return instance;

@@ -107,7 +107,8 @@ public class AcceptanceProListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on first display and on every return to this screen, so the initial load happens
-        // here, with the current keyword and page.
+        // here, with the current keyword, from page 1 (a later page would be appended again).
+        page = 1;
         seachPro(seach);
     }
 
@@ -139,17 +140,18 @@ public class AcceptanceProListActivity extends BaseActivity {
                         JSONObject jsonObject = JSON.parseObject(response.body());
                         final String code = jsonObject.getString("code");
                         Log.e("sss", "code" + code);
-                        // Ends the refresh animation for every response that reaches onSuccess,
-                        // whatever its code.
-                        sr_pro.finishRefreshWithNoMoreData();
+                        // Ends the refresh and load-more animations for every response that reaches
+                        // onSuccess, whatever its code.
+                        sr_pro.finishRefresh(); sr_pro.finishLoadMore();
                         if ("1".equals(code)) {
                             Gson gson = new Gson();
                             acceptanceListBean = gson.fromJson(response.body(), AcceptanceListBean.class);
-                            // On an empty page only the empty view is shown. The adapter is not
-                            // touched, so rows from earlier pages stay in place.
+                            // On an empty page the empty view is shown. An empty first page also
+                            // clears the rows of an earlier search; later pages keep theirs.
                             if (acceptanceListBean.getData().getList().isEmpty()) {
                                 //请求结果为空
                                 cl_emptymessage.setVisibility(View.VISIBLE);
+                                if (page == 1) quickAdapter.setNewInstance(null);
                             } else {
                                 //请求结果不为空
                                 cl_emptymessage.setVisibility(View.GONE);

@@ -156,8 +156,8 @@ public class PlaceholderFragment extends Fragment {
     }
 
     /**
-     * Fetches the next page with the same filter and appends it to listBeans, so a successful
-     * initData must have run first; the grown list is then republished whole.
+     * Fetches the next page with the same filter and appends it to the shown rows, so a successful
+     * initData must have run first.
      */
     private void loadMore(int page) {
         LoadDialog.show(getContext());
@@ -179,8 +179,7 @@ public class PlaceholderFragment extends Fragment {
                             Gson gson = new Gson();
                             workerListBean = gson.fromJson(response.body(), WorkerListBean.class);
                             List<WorkerListBean.DataBean.ListBean> list = workerListBean.getData().getList();
-                            listBeans.addAll(list);
-                            pageViewModel.setIndex(listBeans);
+                            quickAdapter.addData(list);
 
                             sr_mail.finishLoadMore();
                             sr_mail.finishRefresh();
@@ -257,8 +256,7 @@ public class PlaceholderFragment extends Fragment {
                 } else {
                     include_point.setVisibility(View.GONE);
                 }
-                // Replaces the adapter's data with the published list on every change, whether
-                // first page or appended.
+                // Replaces the adapter's data with the published first page.
                 quickAdapter.setNewInstance(listBeans);
             }
         });
@@ -435,14 +433,13 @@ public class PlaceholderFragment extends Fragment {
 
             }
 
-            // Opens the detail screen for this row; putExtra with the bean requires its type to be
-            // Serializable or Parcelable.
+            // Opens the detail screen for this row, which reads the user id as "id".
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    //传入listBeans
+                    //传入人员id
                     Intent intent = new Intent(getContext(), WorkerInfoActivity.class);
-                    intent.putExtra("workerinfo", listBeans);
+                    intent.putExtra("id", listBeans.getId());
                     getContext().startActivity(intent);
                 }
             });

@@ -149,8 +149,8 @@ public class PlaceholderFragment extends BaseFragment {
     }
 
     /**
-     * Same request as initData, but the new page is appended to listBeans from the earlier pages.
-     * A first page must have loaded, or there is no list to add to.
+     * Same request as initData, but the new page is appended to the rows shown from the earlier
+     * pages. A first page must have loaded, or there is no list to add to.
      */
     private void loadMore(int page) {
         LoadDialog.show(getContext());
@@ -174,9 +174,7 @@ public class PlaceholderFragment extends BaseFragment {
                     List<WorkerListBean.DataBean.ListBean> list;
                     list = workerListBean.getData().getList();// 获取部门人员
                     Log.e("Tag", "aaaa" + list.size());
-                    //向viewModel传送数据
-                    listBeans.addAll(list);
-                    pageViewModel.setIndex(listBeans);
+                    quickAdapter.addData(list);
                     // Only this branch ends the load-more animation.
                     sr_transfer.finishLoadMore();
                 } else if ("2".equals(code)) {
