@@ -53,6 +53,7 @@ public class Phone {
     private final List<Intent> intents = new ArrayList<>();
     private final StringBuilder events = new StringBuilder();
     private Intent outside;
+    private Intent asked; // the last permission request, answered as the system does
     private int toasts;
 
     /** Starts the backend stand-in if needed and the app from its launcher activity. */
@@ -175,7 +176,9 @@ public class Phone {
         if (r != null) {
             int[] results = new int[r.requestedPermissions.length];
             for (int i = 0; i < results.length; i++) results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-            a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf(a).receiveResult(asked, Activity.RESULT_OK, answer); // clears the activity's pending request too
         }
         settle();
     }
@@ -251,7 +254,8 @@ public class Phone {
                 if (c != null && c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     open(next);
                 } else {
-                    outside = next;
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) asked = next;
+                    else outside = next;
                     events.append("outside: ").append(next.getAction()).append(' ').append(next.getData() == null ? "" : next.getData()).append('\n');
                 }
                 continue;
