@@ -12,6 +12,7 @@ import com.lzy.okgo.request.PostRequest;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -77,6 +78,13 @@ public class OkGo {
 
     public HttpHeaders getCommonHeaders() {
         return commonHeaders;
+    }
+
+    /** Cancels the requests sent with this tag (PostRequest.tag); their callbacks are not called. */
+    public void cancelTag(Object tag) {
+        if (tag == null) return;
+        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) if (tag.equals(call.request().tag())) call.cancel();
+        for (Call call : getOkHttpClient().dispatcher().runningCalls()) if (tag.equals(call.request().tag())) call.cancel();
     }
 
     /** Requests sent whose callbacks have not yet run on the main thread (0 when all answered). */

@@ -47,6 +47,14 @@ public abstract class AppRun {
         phone.waitNet();
     }
 
+    /** The phone loses the network: every request the app sends from now on fails with no answer. */
+    protected void offline() {
+        com.lzy.okgo.OkGo go = com.lzy.okgo.OkGo.getInstance();
+        go.setOkHttpClient(go.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            throw new java.io.IOException("network is unreachable");
+        }).build());
+    }
+
     protected String screen() {
         return phone.screen();
     }

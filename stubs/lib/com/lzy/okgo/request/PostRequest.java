@@ -69,7 +69,7 @@ public class PostRequest<T> {
                 if (retriesLeft > 0 && !call.isCanceled()) {
                     send(request, retriesLeft - 1, callback);
                 } else {
-                    deliver(callback, null, String.valueOf(e.getMessage()), e);
+                    deliver(call, callback, null, String.valueOf(e.getMessage()), e);
                 }
             }
 
@@ -78,9 +78,9 @@ public class PostRequest<T> {
                 try {
                     String body = response.body().string();
                     if (response.isSuccessful()) {
-                        deliver(callback, body, response.message(), null);
+                        deliver(call, callback, body, response.message(), null);
                     } else {
-                        deliver(callback, null, response.message(),
+                        deliver(call, callback, null, response.message(),
                                 new IOException("HTTP " + response.code() + " " + response.message()));
                     }
                 } catch (IOException e) {
@@ -92,7 +92,8 @@ public class PostRequest<T> {
         });
     }
 
-    private static void deliver(final StringCallback callback, final String body, final String message,
+    /** Runs the callback on the main thread, unless the call was cancelled (OkGo.cancelTag). */
+    private static void deliver(final Call call, final StringCallback callback, final String body, final String message,
                                 final Throwable error) {
         final OkGo okGo = OkGo.getInstance();
         okGo.mainHandler.post(new Runnable() {
@@ -100,6 +101,7 @@ public class PostRequest<T> {
             public void run() {
                 try {
                     Response<String> r = new Response<>(body, message, error);
+                    if (call.isCanceled()) return;
                     if (error == null) callback.onSuccess(r);
                     else callback.onError(r);
                 } finally {
