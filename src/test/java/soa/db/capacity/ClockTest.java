@@ -262,4 +262,55 @@ public class ClockTest extends AppRun {
         String s = screen();
         assertTrue(s, phone.activity() instanceof MainActivity && !s.contains("started:"));
     }
+
+    /** The logged-in worker clocks in on another phone (an attendance device: no process picked). */
+    private static void clockInElsewhere(String projCode) throws Exception {
+        android.content.SharedPreferences login = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0);
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("https://api.clockin.example/attenceinfo/v2/attence")
+                .header("token", login.getString("token", "")).header("userid", "" + login.getInt("userid", 0))
+                .post(new okhttp3.FormBody.Builder().add("clockstatus", "0").add("projcode", projCode).build()).build()).execute()) {
+            assertTrue(r.body().string().contains("上班打卡成功"));
+        }
+    }
+
+    @Test
+    public void scanAnswersOtherThanSuccessLeaveTheScannerUsable() throws Exception {
+        enter("13800000003");
+        tap("ll_tab_scancode");
+        phone.permission(true);
+        clockInElsewhere("CG2024002"); // while this phone shows the scanner
+        String qr = picture("CG2024002,杭州万象城品尚店");
+        phone.camera(qr);
+        phone.waitNet();
+        assertTrue(screen().contains("请先打完下班卡"));
+        phone.click("tv_alert_positive");
+        phone.camera(qr); // the camera scans again
+        phone.waitNet();
+        assertTrue(screen().contains("请先打完下班卡"));
+        phone.click("tv_alert_positive");
+        phone.click("iv_scan_open_album");
+        phone.pick(qr);
+        phone.waitNet();
+        assertTrue(screen().contains("请先打完下班卡"));
+        phone.click("tv_alert_positive");
+
+        reset(); // every token drops: the project name lookup answers code 2
+        phone.camera(qr);
+        phone.waitNet();
+        assertTrue(screen().contains("您的账号信息已发生变化请重新登录"));
+        tap("tv_alert_positive");
+        assertTrue(phone.activity() instanceof soa.db.capacity.activity.LoginActivity);
+        phone.type("et_login_username", "13800000003");
+        phone.type("et_login_password", "Pass1234");
+        tap("btn_login");
+        closeDialogs();
+        tap("ll_tab_scancode");
+        assertTrue(phone.activity() instanceof QRScanActivity);
+        reset();
+        phone.click("iv_scan_open_album");
+        phone.pick(qr);
+        phone.waitNet();
+        assertTrue(screen().contains("您的账号信息已发生变化请重新登录"));
+    }
 }

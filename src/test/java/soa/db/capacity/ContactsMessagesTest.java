@@ -234,4 +234,20 @@ public class ContactsMessagesTest extends AppRun {
         assertTrue(confirm().contains("您的账号信息已发生变化请重新登录"));
         assertTrue(phone.activity() instanceof LoginActivity);
     }
+
+    @Test
+    public void workerInfoTapsBeforeItsProfileLoaded() throws Exception {
+        open("13800000003", "ll_tab_maillist");
+        tap("生产中心");
+        tap("油漆组");
+        reset(); // every token drops: the profile answers code 2 with no data
+        phone.item("rv_right", 1, false);
+        phone.waitNet();
+        assertTrue(phone.activity() instanceof WorkerInfoActivity);
+        tap("btn_worker_info_call");
+        tap("iv_worker_info_status");
+        tap("cv_call");
+        String s = screen();
+        assertTrue(s, phone.activity() instanceof WorkerInfoActivity && !s.contains("outside:") && !s.contains("加载中"));
+    }
 }

@@ -333,4 +333,74 @@ public class ProjectReportsTest extends AppRun {
         phone.click("tv_alert_positive");
         assertTrue(phone.activity() instanceof LoginActivity);
     }
+
+    /** Whether the "加载中" dialog is still up, under whatever dialog shows over it. */
+    private static boolean loading() {
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(R.id.tv_load_msg) != null) return true;
+        return false;
+    }
+
+    @Test
+    public void projectHoursEmptySearchClearAndYesterdaysDates() {
+        home("13800000014");
+        report(3);
+        phone.type("et_seachpro_seach", "不存在");
+        phone.click("btn_seachpro_seach");
+        phone.waitNet();
+        String s = screen(); // no project: neither the rows nor the totals of the list before stay
+        assertTrue(phone.find("cl_emptymessage").isShown());
+        has(s, "进行中的项目:0", "合计:0.0工", "[0 items]");
+        assertFalse(s, s.contains("CG2024001"));
+        phone.click("btn_seachpro_clsar"); // the box is empty: yesterday for every project
+        phone.waitNet();
+        has(screen(), "进行中的项目:4", "合计:7.45工", "CG2024001  上海环球港品尚专柜");
+        phone.item("rv_pro_attence", 0, false); // yesterday's dates go to the team totals only
+        phone.waitNet();
+        assertTrue(phone.activity() instanceof WorkTimeAllActivity);
+        phone.back();
+        pick("tv_pro_attence_begin", -3);
+        phone.click("btn_seachpro_seach");
+        has(screen(), "请选择考勤结束日期");
+        phone.click("tv_alert_positive");
+
+        okhttp3.OkHttpClient online = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
+        offline();
+        phone.click("btn_seachpro_clsar"); // yesterday's load fails
+        phone.waitNet();
+        has(screen(), "网络异常，请检查网络后重试");
+        phone.click("tv_alert_positive");
+        com.lzy.okgo.OkGo.getInstance().setOkHttpClient(online); // the network is back
+        pick("tv_pro_attence_begin", -3);
+        phone.click("btn_seachpro_seach");
+        has(screen(), "请选择考勤结束日期");
+    }
+
+    @Test
+    public void personalAttendanceStaleLoginAndLostNetwork() throws Exception {
+        home("13800000004");
+        report(0);
+        reset(); // every token drops: the next answers are code 2 with no data
+        phone.click("厂内"); // the list again, for this work type
+        phone.waitNet();
+        has(screen(), "您的账号信息已发生变化请重新登录");
+        assertFalse(loading());
+        phone.click("rl_wt_card_application"); // the clock status check of a make-up request
+        phone.waitNet();
+        has(screen(), "您的账号信息已发生变化请重新登录");
+        phone.click("tv_alert_positive");
+        assertTrue(phone.activity() instanceof LoginActivity);
+
+        phone.type("et_login_username", "13800000004");
+        phone.type("et_login_password", "Pass1234");
+        phone.click("btn_login");
+        phone.waitNet();
+        while (phone.dialog() != null) phone.click(screen().contains("#tv_alert_negative") ? "tv_alert_negative" : "tv_alert_positive");
+        report(0);
+        offline();
+        phone.click("厂内");
+        phone.waitNet();
+        has(screen(), "网络异常，请检查网络后重试");
+        assertFalse(loading());
+    }
 }

@@ -119,6 +119,7 @@ public class ProjectAttendanceActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 et_proreport_seach.setText("");
+                seach = "";
                 // Zeroing the millis makes the pickers reopen at their defaults and skips the
                 // order checks until new dates are picked.
                 pro_beginl = 0;
@@ -217,6 +218,7 @@ public class ProjectAttendanceActivity extends BaseActivity {
                     // rebuilt here before it goes into the intent.
                     if (type == 1) {
                         Calendar calendar = Calendar.getInstance();
+                        calendar.add(Calendar.DAY_OF_MONTH, -1);
                         String month;
                         // Calendar.MONTH counts from 0, so +1 gives the calendar month. Only index
                         // 9 and above (October on) already has two digits; for example index 2
@@ -226,17 +228,22 @@ public class ProjectAttendanceActivity extends BaseActivity {
                         } else {
                             month = "0" + (calendar.get(Calendar.MONTH) + 1);
                         }
-                        // The day is one less than today and is not zero-padded. Begin and end are
-                        // the same day.
-                        pro_begin = calendar.get(Calendar.YEAR) + "-" + month + "-" + (calendar.get(Calendar.DAY_OF_MONTH) - 1);
-                        pro_beginstring = calendar.get(Calendar.YEAR) + "年" + month + "月" + (calendar.get(Calendar.DAY_OF_MONTH) - 1) + "日";
-                        pro_end = calendar.get(Calendar.YEAR) + "-" + month + "-" + (calendar.get(Calendar.DAY_OF_MONTH) - 1);
-                        pro_endstring = calendar.get(Calendar.YEAR) + "年" + month + "月" + (calendar.get(Calendar.DAY_OF_MONTH) - 1) + "日";
+                        // The calendar already holds yesterday; the day is not zero-padded. Begin and
+                        // end are the same day.
+                        pro_begin = calendar.get(Calendar.YEAR) + "-" + month + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+                        pro_beginstring = calendar.get(Calendar.YEAR) + "年" + month + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日";
+                        pro_end = calendar.get(Calendar.YEAR) + "-" + month + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+                        pro_endstring = calendar.get(Calendar.YEAR) + "年" + month + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日";
                     }
                     intent.putExtra("probegin", pro_begin);
                     intent.putExtra("probegins", pro_beginstring);
                     intent.putExtra("proend", pro_end);
                     intent.putExtra("proends", pro_endstring);
+                    // Yesterday was only for this intent: the dates stay not chosen for the search button.
+                    if (type == 1) {
+                        pro_begin = null;
+                        pro_end = null;
+                    }
                     // projAttence is the bean from the most recent successful response.
                     intent.putExtra("isyesterday",projectAttendanceActivity.projAttence.getData().getIsyesterday());
                     startActivity(intent);
@@ -428,6 +435,7 @@ public class ProjectAttendanceActivity extends BaseActivity {
         // to read them.
         if (typepage == 1) {
             Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
             String month;
             if (calendar.get(Calendar.MONTH) > 8) {
                 month = "" + (calendar.get(Calendar.MONTH) + 1);
@@ -435,8 +443,8 @@ public class ProjectAttendanceActivity extends BaseActivity {
                 month = "0" + (calendar.get(Calendar.MONTH) + 1);
             }
 
-            pro_begin= calendar.get(Calendar.YEAR) + "-" + month + "-" + (calendar.get(Calendar.DAY_OF_MONTH) - 1);
-            pro_end =calendar.get(Calendar.YEAR) + "-" + month + "-" + (calendar.get(Calendar.DAY_OF_MONTH) - 1);
+            pro_begin= calendar.get(Calendar.YEAR) + "-" + month + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+            pro_end =calendar.get(Calendar.YEAR) + "-" + month + "-" + calendar.get(Calendar.DAY_OF_MONTH);
         }
         // Every path through onError and onSuccess dismisses this dialog.
         LoadDialog.show(this);
@@ -474,19 +482,19 @@ public class ProjectAttendanceActivity extends BaseActivity {
                             String data = res.getString("data");
                             Gson gson = new Gson();
                             projAttence = gson.fromJson(response.body(), ProJAttenceBean.class);
-                            // On an empty list only the empty view is shown; the adapter and the
-                            // summary texts keep their previous contents.
+                            // An empty list also shows the empty view; the adapter and the summary
+                            // texts always take the new contents.
                             if (projAttence.getData().getProjInfoList().isEmpty()) {
                                 cl_emptymessage.setVisibility(View.VISIBLE);
                             } else {
                                 cl_emptymessage.setVisibility(View.GONE);
-                                tv_ongoing_project.setText("进行中的项目:" + projAttence.getData().getOngoing());
-                                tv_completed_project.setText("已完工的项目:" + projAttence.getData().getComplete());
-                                tv_pro_total.setText("合计:" + projAttence.getData().getTotalHours() + "工");
-                                tv_pro_work.setText("白班:" + projAttence.getData().getWorkHours() + "工");
-                                tv_pro_workover.setText("加班:" + projAttence.getData().getWorkOvertimeHours() + "工");
-                                quickAdapter.setList(projAttence.getData().getProjInfoList());
                             }
+                            tv_ongoing_project.setText("进行中的项目:" + projAttence.getData().getOngoing());
+                            tv_completed_project.setText("已完工的项目:" + projAttence.getData().getComplete());
+                            tv_pro_total.setText("合计:" + projAttence.getData().getTotalHours() + "工");
+                            tv_pro_work.setText("白班:" + projAttence.getData().getWorkHours() + "工");
+                            tv_pro_workover.setText("加班:" + projAttence.getData().getWorkOvertimeHours() + "工");
+                            quickAdapter.setList(projAttence.getData().getProjInfoList());
                         } else if ("2".equals(pageCode)) {
                             // Logout and finish happen only after the user confirms the dialog.
                             alertDialog.setGone().setMsg("您的账号信息已发生变化请重新登录").setPositiveButton("确定", new View.OnClickListener() {
@@ -501,6 +509,11 @@ public class ProjectAttendanceActivity extends BaseActivity {
                         }
                     }
                 });
+        // The request holds yesterday's dates now; whatever its answer, they are not chosen dates.
+        if (typepage == 1) {
+            pro_begin = null;
+            pro_end = null;
+        }
     }
 
     public boolean dispatchTouchEvent(MotionEvent ev) {

@@ -340,6 +340,15 @@ public class QRScanActivity extends BaseActivity {
                                                                             intent.putExtra("replacement", replacement);
                                                                             startActivity(intent);
                                                                             finish();
+                                                                        } else {
+                                                                            alertDialog.setGone()
+                                                                                    .setMsg("请先打完下班卡")
+                                                                                    .setPositiveButton("确定", new View.OnClickListener() {
+                                                                                        @Override
+                                                                                        public void onClick(View v) {
+                                                                                            captureFragment.continuePreview();
+                                                                                        }
+                                                                                    }).show();
                                                                         }
                                                                     }
                                                                 }else if("2".equals(code)) {
@@ -361,6 +370,22 @@ public class QRScanActivity extends BaseActivity {
                                                                 }
                                                             }
                                                         });
+                                            } else if ("2".equals(jsonObject.getString("code"))) {
+                                                LoadDialog.dismiss(QRScanActivity.this);
+                                                alertDialog.setGone()
+                                                        .setMsg("您的账号信息已发生变化请重新登录")
+                                                        .setPositiveButton("确定", new View.OnClickListener() {
+                                                            @Override
+                                                            public void onClick(View v) {
+                                                                SharedPreferencesUtil.logout(QRScanActivity.this);
+                                                                finish();
+                                                            }
+                                                        }).show();
+                                            } else {
+                                                LoadDialog.dismiss(QRScanActivity.this);
+                                                alertDialog.setGone()
+                                                        .setMsg(jsonObject.getString("message"))
+                                                        .setPositiveButton("确定", null).show();
                                             }
                                         }
                                         @Override
@@ -540,6 +565,17 @@ public class QRScanActivity extends BaseActivity {
                                                             intent.putExtra("replacement", replacement);
                                                             startActivity(intent);
                                                             finish();
+                                                        } else {
+                                                            // An open record: this scan neither clocks in
+                                                            // nor asks a make-up until it is clocked out.
+                                                            alertDialog.setGone()
+                                                                    .setMsg("请先打完下班卡")
+                                                                    .setPositiveButton("确定", new View.OnClickListener() {
+                                                                        @Override
+                                                                        public void onClick(View v) {
+                                                                            captureFragment.continuePreview();
+                                                                        }
+                                                                    }).show();
                                                         }
                                                     }
                                                 }else if("2".equals(code)) {
@@ -560,7 +596,28 @@ public class QRScanActivity extends BaseActivity {
                                                 }
                                             }
                                         });
-                                }
+                            } else if ("2".equals(jsonObject.getString("code"))) {
+                                LoadDialog.dismiss(QRScanActivity.this);
+                                alertDialog.setGone()
+                                        .setMsg("您的账号信息已发生变化请重新登录")
+                                        .setPositiveButton("确定", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                SharedPreferencesUtil.logout(QRScanActivity.this);
+                                                finish();
+                                            }
+                                        }).show();
+                            } else {
+                                LoadDialog.dismiss(QRScanActivity.this);
+                                alertDialog.setGone()
+                                        .setMsg(jsonObject.getString("message"))
+                                        .setPositiveButton("确定", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                captureFragment.continuePreview();
+                                            }
+                                        }).show();
+                            }
                             }
                             @Override
                             public void onError(Response<String> response) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -101,15 +101,25 @@ public class ResourceActivity extends BaseActivity {
             LinearLayout ll_homemenu_item = helper.getView(R.id.ll_homemenu_item);
 
             // The URL is loaded as a Bitmap and set as the background of the whole tile once it is
-            // ready, not placed in an ImageView.
+            // ready, not placed in an ImageView. The request belongs to the tile, so binding a
+            // recycled tile again cancels its earlier one and puts back the plain background.
             Glide.with(ResourceActivity.this)
                     .asBitmap()
                     .load(item.getUrl())
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new CustomViewTarget<LinearLayout, Bitmap>(ll_homemenu_item) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Drawable drawable = new BitmapDrawable(resource);
                             ll_homemenu_item.setBackground(drawable);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                        }
+
+                        @Override
+                        protected void onResourceCleared(Drawable placeholder) {
+                            ll_homemenu_item.setBackgroundResource(R.drawable.shape_tile_bg);
                         }
                     });
             helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -199,13 +199,14 @@ public class SeachProActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LoadDialog.dismiss(SeachProActivity.this);
+                        sr_seachpro.finishLoadMore();
                         JSONObject jsonObject = JSON.parseObject(response.body());
                         String code = jsonObject.getString("code");
                         Log.e("sss", "code" + code);
-                        // data.total is read before the code is checked, so the response needs a
-                        // data object whatever the code.
+                        // data.total is read before the code is checked; an answer with no data
+                        // object leaves the empty view as it is.
                         JSONObject total = JSON.parseObject(jsonObject.getString("data"));
-                        String totalString = total.getString("total");
+                        String totalString = total == null ? "" : total.getString("total");
                         if (totalString.equals("0")) {
                             cl_emptymessage.setVisibility(View.VISIBLE);
                         } else {
@@ -215,7 +216,7 @@ public class SeachProActivity extends BaseActivity {
                         // code "1" with a non-zero total.
                         if ("1".equals(code)&&!totalString.equals("0")) {
                             Gson gson = new Gson();
-                            ProListBean proListBean = gson.fromJson(response.body(), ProListBean.class);
+                            proListBean = gson.fromJson(response.body(), ProListBean.class);
                             quickAdapter.addData(proListBean.getData().getList());
                         } else if ("2".equals(code)) {
                             alertDialog.setGone().setMsg("您的账号信息已发生变化请重新登录").setPositiveButton("确定", new View.OnClickListener() {
@@ -226,6 +227,8 @@ public class SeachProActivity extends BaseActivity {
                                 }
                             }).show();
 
+                        } else if (!"1".equals(code)) {
+                            alertDialog.setGone().setMsg(jsonObject.getString("message")).setPositiveButton("确定", null).show();
                         }
                     }
 
@@ -233,6 +236,7 @@ public class SeachProActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LoadDialog.dismiss(SeachProActivity.this);
+                        sr_seachpro.finishLoadMore();
                         alertDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
                     }
                 });
@@ -306,6 +310,9 @@ public class SeachProActivity extends BaseActivity {
      */
     private void seachPro(String seach) {
 
+        // A new list starts again from page 1, with more pages possible.
+        page = 1;
+        sr_seachpro.setNoMoreData(false);
         LoadDialog.show(this);
         OkGo.<String>post("https://backend.example/projinfo/v2/projlistbyuser?")
                 .tag(this)

@@ -138,7 +138,7 @@ public class WorkTimeActivity extends BaseActivity {
                         Log.e("sss", "code" + code);
                         String data = jsonObject.getString("data");
                         JSONObject dataJson = JSON.parseObject(data);
-                        String clockStatus = dataJson.getString("clockStatus");//打卡状态
+                        String clockStatus = dataJson == null ? null : dataJson.getString("clockStatus");//打卡状态
                         // Code "1" is success. Code "2" means the account changed: the user is
                         // logged out and the screen closes. Any other code shows the server's
                         // message.
@@ -200,6 +200,15 @@ public class WorkTimeActivity extends BaseActivity {
         request.cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                LoadDialog.dismiss(WorkTimeActivity.this);
+                sr_worker_time.finishRefresh();
+                alertDialog.setGone().setMsg(getString(R.string.networkexception))
+                        .setPositiveButton("确定", null).show();
+            }
+
+            @Override
             public void onSuccess(Response<String> response) {
                 JSONObject jsonObject = JSON.parseObject(response.body());
                 String code = jsonObject.getString("code");
@@ -243,6 +252,8 @@ public class WorkTimeActivity extends BaseActivity {
                     LoadDialog.dismiss(WorkTimeActivity.this);
                     sr_worker_time.finishRefresh();
                 } else if ("2".equals(code)) {
+                    LoadDialog.dismiss(WorkTimeActivity.this);
+                    sr_worker_time.finishRefresh();
                     alertDialog.setGone().setMsg("您的账号信息已发生变化请重新登录")
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
@@ -252,6 +263,8 @@ public class WorkTimeActivity extends BaseActivity {
                                 }
                             }).show();
                 } else {
+                    LoadDialog.dismiss(WorkTimeActivity.this);
+                    sr_worker_time.finishRefresh();
                     alertDialog.setGone().setMsg(jsonObject.getString("message"))
                             .setPositiveButton("确定", null).show();
                 }

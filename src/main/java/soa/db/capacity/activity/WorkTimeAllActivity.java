@@ -244,6 +244,9 @@ public class WorkTimeAllActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (departmentid != WorkTimeAllActivity.this.departmentid) {
+                                return; // a late answer for a department no longer shown
+                            }
                             JSONObject jsonObject = JSON.parseObject(response.body());
                             String code = jsonObject.getString("code");
                             // Response code "1" means success. "2" means the account changed: the
@@ -288,6 +291,9 @@ public class WorkTimeAllActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (departmentid != WorkTimeAllActivity.this.departmentid) {
+                                return; // a late answer for a department no longer shown
+                            }
                             JSONObject jsonObject = JSON.parseObject(response.body());
                             String code = jsonObject.getString("code");
                             if ("1".equals(code)) {

@@ -107,7 +107,7 @@ public class WorkerInfoActivity extends BaseActivity {
                             // the typed bean.
                             InformationBean informationBean = new Gson().fromJson(response.body(), InformationBean.class);
                             // data stays null until the first successful load. Every click handler
-                            // below reads it without a check.
+                            // below does nothing until then.
                             data = informationBean.getData();
                             Glide.with(WorkerInfoActivity.this).load(data.getAvatar()).apply(myOptions).into(iv_worker_info_head);
                             tv_worker_info_truename.setText(data.getTruename());
@@ -193,8 +193,8 @@ public class WorkerInfoActivity extends BaseActivity {
         cv_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Your own profile's call card does nothing.
-                if (mine != 1) {
+                // The call card does nothing on your own profile or before the profile has loaded.
+                if (mine != 1 && data != null) {
                     // Here "this" is the click listener, not the activity, so the request is
                     // tagged with the listener. Type "2" records the contact before dialling. The
                     // reply is parsed but not used, and the dial below starts without waiting for
@@ -225,6 +225,9 @@ public class WorkerInfoActivity extends BaseActivity {
         btn_worker_info_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 OkGo.<String>post("https://api.service.example/sysuser/myfavoriteadd").tag(this)
                         .params("favoriteuserid", data.getId())
                         .params("type", "2")
@@ -249,6 +252,9 @@ public class WorkerInfoActivity extends BaseActivity {
         iv_worker_info_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 LoadDialog.show(WorkerInfoActivity.this);
                 // isShow 0 means not yet favorited, so add it with type 1. Otherwise remove it by
                 // the favorite id that data.getPass() carries.
