@@ -173,4 +173,51 @@ public class AuditTransferTest extends AppRun {
         confirm("您的账号信息已发生变化请重新登录");
         assertTrue(phone.activity() instanceof LoginActivity);
     }
+
+    /** The network is lost: each request answers with the network message, and the spinners stop. */
+    private void networkLost() {
+        phone.waitNet();
+        String s = screen();
+        assertTrue(s, s.contains("#tv_alert_msg \"网络异常，请检查网络后重试\"") && !s.contains("加载中"));
+        while (phone.dialog() != null) phone.click("tv_alert_positive");
+    }
+
+    /** Pulls up (load more) on every page of this list the pager holds. */
+    private void pullUpEachPage(String list) {
+        for (int k = 0; k < 10; k++) {
+            try {
+                phone.find(list + "#" + k);
+            } catch (IllegalArgumentException none) {
+                return;
+            }
+            phone.swipe(list + "#" + k, 0.5f, 0.9f, 0.5f, 0.1f);
+            phone.waitNet();
+        }
+    }
+
+    @Test
+    public void transferPagesOffTheNetworkSaySoAndPullUpBeforeAFirstPage() {
+        open("13800000002", 6); // 李明: the first two permission pages load
+        phone.click("人员借调");
+        phone.waitNet();
+        phone.click("安装一组");
+        phone.waitNet();
+        offline();
+        phone.click("tv_transfer_item_click#1"); // 吴迪
+        confirm("确认借调该人员吗？");
+        networkLost();
+        phone.click("安装二组夜班"); // a secondment page first shown now
+        networkLost();
+        pullUpEachPage("sr_transfer");
+        assertTrue(phone.activity() instanceof TransferActivity && phone.dialog() == null);
+        phone.click("权限转移");
+        phone.click("rl_item_transfer#0"); // 张伟
+        confirm("确定执行权限转移操作吗？");
+        networkLost();
+        phone.click("安装二组"); // permission pages made now
+        networkLost();
+        pullUpEachPage("sr_mail");
+        String s = screen();
+        assertTrue(s, phone.activity() instanceof TransferActivity && phone.dialog() == null && !s.contains("Refreshing") && !s.contains("Loading"));
+    }
 }

@@ -333,4 +333,31 @@ public class ProjectReportsTest extends AppRun {
         phone.click("tv_alert_positive");
         assertTrue(phone.activity() instanceof LoginActivity);
     }
+
+    /** A page made with the network lost answers with the network message, the loading dialog closed. */
+    private void pageOffTheNetwork(String tab) {
+        offline();
+        phone.click(tab); // the pager makes this page now
+        phone.waitNet();
+        String s = screen();
+        has(s, "#tv_alert_msg \"网络异常，请检查网络后重试\"");
+        assertFalse(s, s.contains("加载中"));
+    }
+
+    @Test
+    public void projectReportPageOffTheNetworkSaysSo() {
+        home("13800000014");
+        report(2);
+        phone.type("et_proreport_seach", "CG2024001"); // pages 安装一组, 木工组 and 油漆组
+        phone.enter();
+        phone.waitNet();
+        pageOffTheNetwork("油漆组");
+    }
+
+    @Test
+    public void departmentTotalsPageOffTheNetworkSaysSo() {
+        home("13800000014");
+        report(1);
+        pageOffTheNetwork("安装二组");
+    }
 }

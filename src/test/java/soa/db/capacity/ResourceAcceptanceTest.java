@@ -235,4 +235,36 @@ public class ResourceAcceptanceTest extends AppRun {
         assertTrue(screen().contains("toast: 验收未开始"));
         assertTrue(phone.activity() instanceof AcceptanceProDetailsActivity);
     }
+
+    /** Pulls up on the acceptance list (up to its end, then load more) until it has other than this many rows or a dialog opens. */
+    private void pullUpAcceptance(int rows) {
+        for (int k = 0; k < 8 && rows("rv_pro") == rows && phone.dialog() == null; k++) {
+            phone.swipe("sr_pro", 0.5f, 0.9f, 0.5f, 0.1f);
+            phone.waitNet();
+        }
+    }
+
+    @Test
+    public void acceptanceListOffTheNetworkStopsLoadingAndAsksForTheMissedPageAgain() {
+        open("13800000001", 9); // 113
+        phone.waitNet();
+        okhttp3.OkHttpClient network = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
+        offline();
+        pullUpAcceptance(10); // page 2 is asked for and does not come
+        String s = screen();
+        assertTrue(s, s.contains("网络异常，请检查网络后重试") && !s.contains("Loading"));
+        phone.click("tv_alert_positive");
+        com.lzy.okgo.OkGo.getInstance().setOkHttpClient(network); // the network is back
+        pullUpAcceptance(10);
+        assertEquals(11, rows("rv_pro"));
+        phone.back();
+        phone.waitNet();
+        offline();
+        phone.item("rv_homepage", 9, false); // the first page does not come
+        phone.waitNet();
+        phone.click("tv_alert_positive");
+        pullUpAcceptance(0);
+        s = screen();
+        assertTrue(s, s.contains("#rv_pro [0 items]") && !s.contains("Loading") && phone.dialog() == null);
+    }
 }

@@ -48,7 +48,8 @@ public class AcceptanceProListActivity extends BaseActivity {
     private ConstraintLayout cl_emptymessage;
     /**
      * The page number starts at 1. A new search or a refresh resets it to 1, and load-more
-     * increments it. The callback uses it to decide whether to replace or append rows.
+     * increments it (a failed one sets it back). The callback uses it to decide whether to replace
+     * or append rows.
      */
     private int page = 1;
     private AlertDialog alertDialog;
@@ -90,10 +91,13 @@ public class AcceptanceProListActivity extends BaseActivity {
         sr_pro.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the check. hasNextPage is read from the most recent
-                // response held in acceptanceListBean.
-                page = page + 1;
-                if (acceptanceListBean.getData().isHasNextPage()) {
+                // hasNextPage is read from the most recent response held in acceptanceListBean;
+                // with none yet (the first request failed) there is nothing to add to. The page
+                // is advanced only when there is a next one.
+                if (acceptanceListBean == null) {
+                    sr_pro.finishLoadMore();
+                } else if (acceptanceListBean.getData().isHasNextPage()) {
+                    page = page + 1;
                     seachPro(seach);
                 } else {
                     sr_pro.finishLoadMoreWithNoMoreData();
@@ -128,6 +132,9 @@ public class AcceptanceProListActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LoadDialog.dismiss(AcceptanceProListActivity.this);
+                        sr_pro.finishRefresh(); sr_pro.finishLoadMore();
+                        // A later page that did not load is asked for again by the next load-more.
+                        if (page > 1) page = page - 1;
                         alertDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
                     }
 

@@ -208,7 +208,8 @@ public class AcceptanceProWorkItemActivity extends BaseActivity {
                                                     @Override
                                                     public void onCall(String filePath) {
                                                         LoadDialog.dismiss(AcceptanceProWorkItemActivity.this);
-                                                        ToastUtils.showToast(AcceptanceProWorkItemActivity.this, "保存成功");
+                                                        // No path comes back when nothing was written.
+                                                        ToastUtils.showToast(AcceptanceProWorkItemActivity.this, filePath == null ? "保存失败" : "保存成功");
                                                     }
                                                 });
 

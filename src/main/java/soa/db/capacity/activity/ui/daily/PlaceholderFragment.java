@@ -93,7 +93,7 @@ public class PlaceholderFragment extends Fragment {
    */
   public void initData() {
     LoadDialog.showLoading(getContext());
-    // The request is tagged with this fragment so it can be cancelled by tag. NO_CACHE makes every
+    // The request is tagged with this fragment so onDestroyView can cancel it. NO_CACHE makes every
     // call go to the network.
     OkGo.<String>post("https://api.service.example/attenceinfo/getprojattence?")
         .tag(this)
@@ -154,6 +154,17 @@ public class PlaceholderFragment extends Fragment {
                   .show();
             }
           }
+
+          @Override
+          public void onError(Response<String> response) {
+            super.onError(response);
+            LoadDialog.dismiss(getContext());
+            sr_workall.finishRefresh();
+            myDialog.setGone()
+                .setMsg(getString(R.string.networkexception))
+                .setPositiveButton("确定", null)
+                .show();
+          }
         });
   }
 
@@ -206,6 +217,17 @@ public class PlaceholderFragment extends Fragment {
                   .setPositiveButton("确定", null)
                   .show();
             }
+          }
+
+          @Override
+          public void onError(Response<String> response) {
+            super.onError(response);
+            LoadDialog.dismiss(getContext());
+            sr_workall.finishRefresh();
+            myDialog.setGone()
+                .setMsg(getString(R.string.networkexception))
+                .setPositiveButton("确定", null)
+                .show();
           }
         });
   }
@@ -270,6 +292,15 @@ public class PlaceholderFragment extends Fragment {
       Bundle savedInstanceState) {
     root = inflater.inflate(R.layout.fragment_work_time_all, container, false);
     return root;
+  }
+
+  @Override
+  public void onDestroyView() {
+    // A request still in flight is dropped with its loading dialog, so its answer does not reach
+    // the views of a page the pager has let go.
+    OkGo.getInstance().cancelTag(this);
+    LoadDialog.dismiss(getContext());
+    super.onDestroyView();
   }
 
   /**

@@ -50,7 +50,7 @@ public class PlaceholderFragment extends Fragment {
     private int departid=-1;
     /**
      * One-based page number; reset to 1 on refresh and advanced by one before each load-more
-     * request.
+     * request, and set back when that request fails.
      */
     private int page = 1;
     private PageViewModel pageViewModel;
@@ -121,9 +121,11 @@ public class PlaceholderFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // The loading dialog is closed before the code is checked, so every branch
-                        // below starts with it hidden.
+                        // The loading dialog and the refresh/load-more spinners are closed before the
+                        // code is checked, so every branch below starts with them hidden.
                         LoadDialog.dismiss(getContext());
+                        sr_mail.finishLoadMore();
+                        sr_mail.finishRefresh();
                         JSONObject jsonObject = JSON.parseObject(response.body());
                         String code = jsonObject.getString("code");
                         if ("1".equals(code)) {
@@ -134,9 +136,6 @@ public class PlaceholderFragment extends Fragment {
                             // Publishing triggers the observer set up in onCreateView, which swaps
                             // the adapter data and toggles the empty placeholder.
                             pageViewModel.setIndex(listBeans);
-
-                            sr_mail.finishLoadMore();
-                            sr_mail.finishRefresh();
                         } else if ("2".equals(code)) {
                             // Confirming calls logout and closes the host activity.
                             myDialog.setGone()
@@ -151,6 +150,15 @@ public class PlaceholderFragment extends Fragment {
                         } else {
                             myDialog.setGone().setMsg(jsonObject.getString("message")).setPositiveButton("确定", null).show();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        LoadDialog.dismiss(getContext());
+                        sr_mail.finishLoadMore();
+                        sr_mail.finishRefresh();
+                        myDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
                     }
                 });
     }
@@ -172,6 +180,8 @@ public class PlaceholderFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LoadDialog.dismiss(getContext());
+                        sr_mail.finishLoadMore();
+                        sr_mail.finishRefresh();
                         JSONObject jsonObject = JSON.parseObject(response.body());
                         String code = jsonObject.getString("code");
                         if ("1".equals(code)) {
@@ -180,9 +190,6 @@ public class PlaceholderFragment extends Fragment {
                             workerListBean = gson.fromJson(response.body(), WorkerListBean.class);
                             List<WorkerListBean.DataBean.ListBean> list = workerListBean.getData().getList();
                             quickAdapter.addData(list);
-
-                            sr_mail.finishLoadMore();
-                            sr_mail.finishRefresh();
 
                         } else if ("2".equals(code)) {
                             myDialog.setGone()
@@ -197,6 +204,17 @@ public class PlaceholderFragment extends Fragment {
                         } else {
                             myDialog.setGone().setMsg(jsonObject.getString("message")).setPositiveButton("确定", null).show();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        LoadDialog.dismiss(getContext());
+                        sr_mail.finishLoadMore();
+                        sr_mail.finishRefresh();
+                        // That page did not load, so the next load-more asks for it again.
+                        PlaceholderFragment.this.page = page - 1;
+                        myDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
                     }
                 });
     }
@@ -235,9 +253,11 @@ public class PlaceholderFragment extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 up = 2;
-                // Uses the last-page flag of the most recent response; workerListBean must already
-                // be set by an earlier successful load.
-                if (workerListBean.getData().isIsLastPage()) {
+                // Uses the last-page flag of the most recent response; before a first page has
+                // loaded there is nothing to add to.
+                if (workerListBean == null) {
+                    sr_mail.finishLoadMore();
+                } else if (workerListBean.getData().isIsLastPage()) {
                     sr_mail.finishLoadMoreWithNoMoreData();
                 } else {
                     page++;
@@ -354,6 +374,13 @@ public class PlaceholderFragment extends Fragment {
                                                     myDialog.setGone().setMsg(message).setPositiveButton("确定", null).show();
                                                 }
                                             }
+
+                                            @Override
+                                            public void onError(Response<String> response) {
+                                                super.onError(response);
+                                                LoadDialog.dismiss(getContext());
+                                                myDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
+                                            }
                                         });
 
                             }
@@ -422,6 +449,13 @@ public class PlaceholderFragment extends Fragment {
                                                 } else {
                                                     myDialog.setGone().setMsg(message).setPositiveButton("确定", null).show();
                                                 }
+                                            }
+
+                                            @Override
+                                            public void onError(Response<String> response) {
+                                                super.onError(response);
+                                                LoadDialog.dismiss(getContext());
+                                                myDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
                                             }
                                         });
 

@@ -94,7 +94,7 @@ public class PlaceholderFragment extends Fragment {
 
     /**
      * Every call goes to the server because caching is off. The request is tagged with this
-     * fragment so it can be cancelled by tag.
+     * fragment so onDestroyView can cancel it.
      */
     private void initData() {
         OkGo.<String>post("https://api.example/attenceinfo/findattencebyprojcode")
@@ -146,6 +146,16 @@ public class PlaceholderFragment extends Fragment {
                                     .setPositiveButton("确定",null).show();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        LoadDialog.dismiss(getContext());
+                        sr_proreport.finishRefresh();
+                        alertDialog.setGone()
+                                .setMsg(getString(R.string.networkexception))
+                                .setPositiveButton("确定",null).show();
+                    }
                 });
     }
 
@@ -156,6 +166,14 @@ public class PlaceholderFragment extends Fragment {
         // Kept so onActivityCreated can find child views.
         root = inflater.inflate(R.layout.fragment_pro_report, container, false);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A request still in flight is dropped, so its answer does not reach the views of a page
+        // the pager has let go.
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
     }
 
     /**

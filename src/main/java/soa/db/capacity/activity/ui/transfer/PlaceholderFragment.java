@@ -67,7 +67,8 @@ public class PlaceholderFragment extends BaseFragment {
      */
     private int departmentId = -1;
     /**
-     * Last page requested. Refresh sets it back to 1, and load-more raises it before asking.
+     * Last page requested. Refresh sets it back to 1, and load-more raises it before asking (and
+     * lowers it again when the request fails).
      * Example: after a refresh, two load-mores request page 2 (items 11–20) and then page 3 (items
      * 21–30).
      */
@@ -119,11 +120,11 @@ public class PlaceholderFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<String> response) {
                 LoadDialog.dismiss(getContext());
+                // Every answer ends the refresh animation, whatever its code.
+                sr_transfer.finishRefresh();
                 JSONObject jsonObject = JSON.parseObject(response.body());
                 String code = jsonObject.getString("code");
                 Log.e("sss", "code" + code);
-                // Only this branch ends the refresh animation. On other codes the refresh
-                // indicator is left running.
                 if ("1".equals(code)) {
                     LoadDialog.dismiss(getContext());
                     Gson gson = new Gson();
@@ -132,7 +133,6 @@ public class PlaceholderFragment extends BaseFragment {
                     Log.e("Tag", "aaaa" + listBeans.size());
                     //向viewModel传送数据
                     pageViewModel.setIndex(listBeans);
-                    sr_transfer.finishRefresh();
                 } else if ("2".equals(code)) {
                     alertDialog.setGone().setMsg("您的账号信息已发生变化请重新登录").setPositiveButton("确定", new View.OnClickListener() {
                         @Override
@@ -144,6 +144,14 @@ public class PlaceholderFragment extends BaseFragment {
                 } else {
                     alertDialog.setGone().setMsg(jsonObject.getString("message")).setPositiveButton("确定",null).show();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                LoadDialog.dismiss(getContext());
+                sr_transfer.finishRefresh();
+                alertDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
             }
         });
     }
@@ -164,6 +172,8 @@ public class PlaceholderFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<String> response) {
                 LoadDialog.dismiss(getContext());
+                // Every answer ends the load-more animation, whatever its code.
+                sr_transfer.finishLoadMore();
                 JSONObject jsonObject = JSON.parseObject(response.body());
                 String code = jsonObject.getString("code");
                 Log.e("sss", "code" + code);
@@ -175,8 +185,6 @@ public class PlaceholderFragment extends BaseFragment {
                     list = workerListBean.getData().getList();// 获取部门人员
                     Log.e("Tag", "aaaa" + list.size());
                     quickAdapter.addData(list);
-                    // Only this branch ends the load-more animation.
-                    sr_transfer.finishLoadMore();
                 } else if ("2".equals(code)) {
                     alertDialog.setGone().setMsg("您的账号信息已发生变化请重新登录").setPositiveButton("确定", new View.OnClickListener() {
                         @Override
@@ -188,6 +196,16 @@ public class PlaceholderFragment extends BaseFragment {
                 } else {
                     alertDialog.setGone().setMsg(jsonObject.getString("message")).setPositiveButton("确定",null).show();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                LoadDialog.dismiss(getContext());
+                sr_transfer.finishLoadMore();
+                // That page did not load, so the next load-more asks for it again.
+                PlaceholderFragment.this.page = page - 1;
+                alertDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
             }
         });
     }
@@ -217,13 +235,14 @@ public class PlaceholderFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 up = 2;
-                // Reads the most recent page's response, so a page must have loaded before
-                // load-more can be used.
-                if (workerListBean.getData().isIsLastPage()) {
+                // Reads the most recent page's response; before a page has loaded there is
+                // nothing to add to.
+                if (workerListBean == null) {
+                    sr_transfer.finishLoadMore();
+                } else if (workerListBean.getData().isIsLastPage()) {
                     sr_transfer.finishLoadMoreWithNoMoreData();
                 } else {
-                    // Incremented before the request. The counter moves on even if the request
-                    // then fails.
+                    // Incremented before the request; a failed request sets it back.
                     page++;
                     loadMore(page);
                 }
@@ -290,12 +309,12 @@ public class PlaceholderFragment extends BaseFragment {
             baseViewHolder.setText(R.id.tv_transfer_item_truename, listBean.getTruename());
             baseViewHolder.setText(R.id.tv_transfer_item_role_name, listBean.getRoleName());
             TextView tv_tv_transfer = baseViewHolder.getView(R.id.tv_transfer_item_click);
-            // The label is captured when the row is bound, and the click handler chooses its
-            // action from that captured text.
-            String text = tv_tv_transfer.getText().toString();
+            // The click handler chooses its action from the label the row shows when it is
+            // tapped, so after a borrow succeeds the row's "借调中" only shows the notice.
             tv_tv_transfer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    String text = tv_tv_transfer.getText().toString();
                     if ("归还".equals(text)) {
                         Log.e("sss", "归还");
                         alertDialog.setGone()
@@ -340,6 +359,13 @@ public class PlaceholderFragment extends BaseFragment {
                                                 } else {
                                                     alertDialog.setGone().setMsg(message).setPositiveButton("确定",null).show();
                                                 }
+                                            }
+
+                                            @Override
+                                            public void onError(Response<String> response) {
+                                                super.onError(response);
+                                                LoadDialog.dismiss(getContext());
+                                                alertDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
                                             }
                                         });
                                     }
@@ -387,6 +413,13 @@ public class PlaceholderFragment extends BaseFragment {
                                                 } else {
                                                     alertDialog.setGone().setMsg(message).setPositiveButton("确定",null).show();
                                                 }
+                                            }
+
+                                            @Override
+                                            public void onError(Response<String> response) {
+                                                super.onError(response);
+                                                LoadDialog.dismiss(getContext());
+                                                alertDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
                                             }
                                         });
                                     }

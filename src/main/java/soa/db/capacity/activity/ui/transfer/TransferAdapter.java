@@ -74,9 +74,11 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ViewHo
                 holder.tv_transfer_item_click.setVisibility(View.VISIBLE);
                 holder.tv_transfer_item_click.setText("归还");
             } else {
+                holder.iv_transfer_sign.setVisibility(View.GONE);
                 holder.tv_transfer_item_click.setVisibility(View.GONE);
             }
         } else {
+            holder.tv_transfer_item_click.setVisibility(View.VISIBLE);
             if (listBean.getPermissionStatus() == 0) {
                 holder.tv_transfer_item_click.setText("借调");
             } else {
@@ -84,6 +86,8 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ViewHo
             }
             if (listBean.getPermissionStatus() == 1) {
                 holder.iv_transfer_sign.setVisibility(View.VISIBLE);
+            } else {
+                holder.iv_transfer_sign.setVisibility(View.GONE);
             }
         }
 
@@ -138,7 +142,12 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ViewHo
 
                     }
 
-
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        LoadDialog.dismiss(mContext);
+                        Toast.makeText(mContext, mContext.getString(R.string.networkexception), Toast.LENGTH_SHORT).show();
+                    }
                 });
 
     }
@@ -161,18 +170,23 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ViewHo
                         JSONObject jsonObject = JSON.parseObject(body);
                         String code = jsonObject.getString("code");
                         if("1".equals(code)){
-                            String message = jsonObject.getString("code");
+                            String message = jsonObject.getString("message");
                             LoadDialog.dismiss(mContext);
                             Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                         }else {
-                            Toast.makeText(mContext, jsonObject.getString("code"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
 
 
 
                     }
 
-
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        LoadDialog.dismiss(mContext);
+                        Toast.makeText(mContext, mContext.getString(R.string.networkexception), Toast.LENGTH_SHORT).show();
+                    }
                 });
 
     }
