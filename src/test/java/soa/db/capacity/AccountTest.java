@@ -200,4 +200,18 @@ public class AccountTest extends AppRun {
         assertTrue(phone.activity() instanceof LoginActivity);
         assertEquals("", prefs("Login").getString("token", ""));
     }
+
+    @Test
+    public void deletingARememberedPasswordStopsRememberingIt() {
+        phone.start();
+        phone.click("tv_custom_agree");
+        phone.type("et_login_username", "13800000003");
+        phone.type("et_login_password", "Pass1234");
+        phone.click("ll_keep_password"); // remember on
+        phone.click("rl_login_pwdelete"); // the icon shows off
+        phone.type("et_login_password", "Other1234");
+        assertNull(prefs("userpsw").getString("password", null));
+        phone.start();
+        assertTrue(screen().contains("(请输入密码)"));
+    }
 }

@@ -173,4 +173,54 @@ public class AuditTransferTest extends AppRun {
         confirm("您的账号信息已发生变化请重新登录");
         assertTrue(phone.activity() instanceof LoginActivity);
     }
+
+    /** Whether the pull-to-refresh header with this id is still spinning. */
+    private boolean spinning(String id) {
+        phone.idle(1);
+        return ((com.scwang.smart.refresh.layout.api.RefreshLayout) phone.find(id)).getState() != com.scwang.smart.refresh.layout.constant.RefreshState.None;
+    }
+
+    /** Whether the app's "加载中" dialog still shows over any screen. */
+    private static boolean loading() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(R.id.tv_load_msg) != null) return true;
+        return false;
+    }
+
+    @Test
+    public void attendanceAuditRefreshEndsOnAStaleLoginAndALostNetwork() throws Exception {
+        open("13800000002", 2); // 李明: 103
+        reset(); // the next answer is code 2
+        phone.swipe("sr_attendance_center", 0.5f, 0f, 0.5f, 1f);
+        phone.waitNet();
+        assertTrue(screen().contains("您的账号信息已发生变化请重新登录"));
+        assertFalse(spinning("sr_attendance_center"));
+        assertFalse(loading());
+        phone.click("tv_alert_positive");
+        assertTrue(phone.activity() instanceof LoginActivity);
+        open("13800000002", 2);
+        offline();
+        phone.swipe("sr_attendance_center", 0.5f, 0f, 0.5f, 1f);
+        phone.waitNet();
+        assertTrue(screen().contains("网络"));
+        assertFalse(spinning("sr_attendance_center"));
+    }
+
+    @Test
+    public void secondmentRefreshEndsOnAStaleLoginAndALostNetwork() throws Exception {
+        open("13800000011", 7); // 冯雪: 郑浩's pending secondment
+        reset();
+        phone.swipe("sr_debit", 0.5f, 0f, 0.5f, 1f);
+        phone.waitNet();
+        assertTrue(screen().contains("您的账号信息已发生变化请重新登录"));
+        assertFalse(spinning("sr_debit"));
+        phone.click("tv_alert_positive");
+        open("13800000011", 7);
+        offline();
+        phone.swipe("sr_debit", 0.5f, 0f, 0.5f, 1f);
+        phone.waitNet();
+        assertFalse(spinning("sr_debit"));
+        phone.click("tv_alert_positive");
+        assertTrue(screen().contains("#debit_truename \"郑浩\""));
+    }
 }

@@ -262,4 +262,15 @@ public class ClockTest extends AppRun {
         String s = screen();
         assertTrue(s, phone.activity() instanceof MainActivity && !s.contains("started:"));
     }
+
+    @Test
+    public void makeUpRequestOnAStaleLoginAsksToLogInAgain() throws Exception {
+        enter("13800000003");
+        tap("考勤修改");
+        reset(); // the clock status answers code 2 with no data
+        tap("rl_modificaton");
+        assertTrue(screen().contains("您的账号信息已发生变化请重新登录"));
+        phone.click("tv_alert_positive");
+        assertTrue(phone.activity() instanceof soa.db.capacity.activity.LoginActivity);
+    }
 }

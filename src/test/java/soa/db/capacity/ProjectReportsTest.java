@@ -333,4 +333,80 @@ public class ProjectReportsTest extends AppRun {
         phone.click("tv_alert_positive");
         assertTrue(phone.activity() instanceof LoginActivity);
     }
+
+    /** The state of the pull-to-refresh layout with this id, once its animations have run. */
+    private com.scwang.smart.refresh.layout.constant.RefreshState state(String id) {
+        phone.idle(1);
+        return ((com.scwang.smart.refresh.layout.api.RefreshLayout) phone.find(id)).getState();
+    }
+
+    @Test
+    public void projectsRefreshKeepsTheBrandAndEndsOnALostNetwork() {
+        home("13800000014");
+        phone.click("项目列表");
+        phone.waitNet();
+        phone.swipe("sr_projcode", 0.5f, 0f, 0.5f, 1f); // the first brand, PS, again
+        phone.waitNet();
+        String s = screen();
+        has(s, "#rv_project_list [2 items]", "CG2024001  上海环球港品尚专柜", "CG2024002  杭州万象城品尚店");
+        offline();
+        phone.swipe("sr_projcode", 0.5f, 0f, 0.5f, 1f);
+        phone.waitNet();
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, state("sr_projcode"));
+        phone.click("tv_alert_positive");
+        phone.swipe("rv_project_list", 0.5f, 1f, 0.5f, 0f); // down to the list's end
+        phone.swipe("sr_projcode", 0.5f, 1f, 0.5f, 0f); // the failed refresh left more pages to load
+        phone.waitNet();
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, state("sr_projcode"));
+    }
+
+    @Test
+    public void projectReportKeepsTheTypedCodeAfterTheMenuAndTabsReloadTheTotals() {
+        home("13800000002"); // 李明 (2): the menu offers team and personal attendance
+        report(2);
+        phone.type("et_proreport_seach", "CG2024001");
+        phone.enter();
+        phone.waitNet();
+        has(screen(), "#tv_proreport_allwotkhous \"6.00工\"");
+        phone.click("厂外"); // only 吴迪's record
+        phone.waitNet();
+        String s = screen();
+        has(s, "#tv_protimeall_title \"安装一组\"");
+        assertFalse(s.contains("#tv_proreport_allwotkhous \"6.00工\""));
+        phone.click("rl_proreport_menu");
+        phone.click("tv_popup_click2");
+        phone.waitNet();
+        assertTrue(phone.activity() instanceof WorkTimeActivity);
+        phone.back();
+        phone.waitNet();
+        phone.click("全部");
+        phone.waitNet();
+        has(screen(), "\"木工组\"", "\"油漆组\"", "#tv_proreport_allwotkhous \"6.00工\"");
+        phone.type("et_proreport_seach", "XX0000"); // no such project: nothing of CG2024001 stays
+        phone.enter();
+        phone.waitNet();
+        s = screen();
+        has(s, "cl_emptymessage", "#tv_proreport_wotkhous \"0.00工\"");
+        assertFalse(s.contains("上海环球港品尚专柜") || s.contains("rv_proreport_list"));
+    }
+
+    @Test
+    public void costSearchesThatMatchNothingClearTheOldRowsAndTotals() {
+        home("13800000014");
+        report(4);
+        phone.type("et_seachpro_seach", "不存在");
+        phone.click("rl_seachpro_seach");
+        phone.waitNet();
+        String s = screen();
+        has(s, "进行中的项目:0", "预算合计:0元", "#rv_pro_attence [0 items]");
+        phone.back();
+        phone.back();
+        phone.item("rv_homepage", 7, false); // 110
+        phone.waitNet();
+        assertTrue(phone.activity() instanceof InstallationLeaderActivity);
+        phone.type("et_seachpro_seach", "不存在");
+        phone.click("rl_seachpro_seach");
+        phone.waitNet();
+        has(screen(), "进行中的项目:0", "合计费用:0元", "#rv_pro_installeader [0 items]");
+    }
 }

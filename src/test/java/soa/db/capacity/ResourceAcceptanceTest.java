@@ -235,4 +235,21 @@ public class ResourceAcceptanceTest extends AppRun {
         assertTrue(screen().contains("toast: 验收未开始"));
         assertTrue(phone.activity() instanceof AcceptanceProDetailsActivity);
     }
+
+    @Test
+    public void workforceAfterALostNetworkEndsTheRefreshAndTheCardStillLists() {
+        open("13800000001", 8);
+        okhttp3.OkHttpClient net = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
+        offline(); // today's status never arrives
+        phone.item("rv_reports_list", 0, false);
+        phone.waitNet();
+        phone.swipe("sr", 0.5f, 0f, 0.5f, 1f);
+        phone.waitNet();
+        phone.idle(1);
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, ((com.scwang.smart.refresh.layout.SmartRefreshLayout) phone.find("sr")).getState());
+        com.lzy.okgo.OkGo.getInstance().setOkHttpClient(net); // the network is back: the card lists the work types
+        phone.click("cv");
+        phone.waitNet();
+        assertTrue(screen().contains("\"现场制作\""));
+    }
 }

@@ -70,6 +70,8 @@ public class AttendanceCenterActivity extends BaseActivity {
         post.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                sr_attendance_center.finishRefresh();
+                LoadDialog.dismiss(AttendanceCenterActivity.this);
                 JSONObject jsonObject = JSON.parseObject(response.body());
                 String code = jsonObject.getString("code");
                 Log.e("sss", "code" + code);
@@ -86,8 +88,6 @@ public class AttendanceCenterActivity extends BaseActivity {
                     } else {
                         include_point.setVisibility(View.GONE);
                     }
-                    sr_attendance_center.finishRefresh();
-                    LoadDialog.dismiss(AttendanceCenterActivity.this);
                 }else if("2".equals(code)){
                     alertDialog.setGone()
                                     .setMsg("您的账号信息已发生变化请重新登录")
@@ -109,6 +109,7 @@ public class AttendanceCenterActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 LoadDialog.dismiss(AttendanceCenterActivity.this);
+                sr_attendance_center.finishRefresh();
                 alertDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
             }
         });

@@ -110,7 +110,7 @@ public class ChangePswActivity extends BaseActivity {
                 if (dispalyChangePsw) {
                     // The visible-password type shows the text in plain form; the next branch
                     // restores the masked text type.
-                    et_change_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_change_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     img_change_etdisplay.setImageResource(R.drawable.img_display_password);
                 } else {
                     et_change_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -129,7 +129,7 @@ public class ChangePswActivity extends BaseActivity {
                     dispalyConfirmPsw = true;
                 }
                 if (dispalyConfirmPsw) {
-                    et_change_confirm_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_change_confirm_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     img_confirm_etdisplay.setImageResource(R.drawable.img_display_password);
                 } else {
                     et_change_confirm_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

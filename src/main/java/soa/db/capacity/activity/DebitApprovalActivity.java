@@ -70,12 +70,14 @@ public class DebitApprovalActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LoadDialog.dismiss(DebitApprovalActivity.this);
+                        sr_debit.finishRefresh();
                         alertDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
                     }
 
                     @Override
                     public void onSuccess(Response<String> response) {
                         LoadDialog.dismiss(DebitApprovalActivity.this);
+                        sr_debit.finishRefresh();
                         JSONObject jsonObject = JSON.parseObject(response.body());
                         String code = jsonObject.getString("code");
                         Log.e("sss","code"+code);
@@ -96,10 +98,10 @@ public class DebitApprovalActivity extends BaseActivity {
                                 tv_debit_default.setVisibility(View.VISIBLE);
                             }
                             Log.e("sss","total"+total);
-                            // When the inner total is "0", the department label and the list are
-                            // left exactly as they were.
+                            // When the inner total is "0", the list is emptied; the department label
+                            // is left as it was.
                             if ("0".equals(total)){
-
+                                debitQuickAdapter.setNewInstance(null);
                             }else{
                                 Gson gson = new Gson();
                                 // The whole response body is parsed again into DebitBean, so the
@@ -111,7 +113,6 @@ public class DebitApprovalActivity extends BaseActivity {
                                 // what lets the click handlers below index that list by adapter
                                 // position.
                                 debitQuickAdapter.setNewInstance(debitBean.getData().getPermissionData());
-                                sr_debit.finishRefresh();
 
                             }
                         }else if ("2".equals(code)){

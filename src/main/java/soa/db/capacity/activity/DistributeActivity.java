@@ -233,6 +233,7 @@ public class DistributeActivity extends BaseActivity {
                                                             prvinceId = position;
                                                             cityId = -1;
                                                             tv_city.setText("全部城市");
+                                                            cityPop = null;
 
                                                             OkGo.<String>post("https://api.resource-service.example/resource/getcity")
                                                                     .tag(this)

@@ -148,6 +148,7 @@ public class DynamicActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        sr.finishRefresh();
                     }
                 });
 
@@ -220,7 +221,7 @@ public class DynamicActivity extends BaseActivity {
                                 case 0:
                                     tv_title_name.setText("工种");
                                     tv_title_num.setText("总人数");
-                                    tv_total.setText("总人数: "+resourceVo.getWorkerCount()+"人");
+                                    tv_total.setText(resourceVo == null ? "" : "总人数: "+resourceVo.getWorkerCount()+"人");
                                     ll_type.setBackgroundColor(Color.rgb(112,182,3));
                                     tv_title_date.setVisibility(View.GONE);
                                     break;

@@ -117,17 +117,17 @@ public class InstallationLeaderActivity extends BaseActivity {
                     // The whole body is mapped with Gson; getData() must be non-null whenever code
                     // is "1".
                     installLeaderbean = gson.fromJson(response.body(), InstallLeaderBean.class);
-                    // An empty result only reveals the empty panel. The counters and list are left
-                    // as they were.
+                    // An empty result also reveals the empty panel. The counters and list always
+                    // show this result.
                     if (installLeaderbean.getData().getProjInfoList().isEmpty()) {
                         cl_emptymessage.setVisibility(View.VISIBLE);
                     } else {
                         cl_emptymessage.setVisibility(View.GONE);
-                        tv_ongoing_installeader.setText("进行中的项目:" + installLeaderbean.getData().getOngoing());
-                        tv_completed_installeader.setText("已完工的项目:" + installLeaderbean.getData().getComplete());
-                        tv_total_installeader.setText("合计费用:" + installLeaderbean.getData().getTotalCost() + "元");
-                        quickAdapter.setList(installLeaderbean.getData().getProjInfoList());
                     }
+                    tv_ongoing_installeader.setText("进行中的项目:" + installLeaderbean.getData().getOngoing());
+                    tv_completed_installeader.setText("已完工的项目:" + installLeaderbean.getData().getComplete());
+                    tv_total_installeader.setText("合计费用:" + installLeaderbean.getData().getTotalCost() + "元");
+                    quickAdapter.setList(installLeaderbean.getData().getProjInfoList());
 
                 } else if ("2".equals(code)) {
                     alertDialog.setGone().setMsg("您的账号信息已发生变化请重新登录").setPositiveButton("确定", new View.OnClickListener() {

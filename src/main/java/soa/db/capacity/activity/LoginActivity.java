@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity {
                     dispalyPw = true;
                 }
                 if (dispalyPw) {
-                    et_login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     img_login_etdisplay.setImageResource(R.drawable.img_display_password);
                 } else {
                     // The hidden state needs TYPE_CLASS_TEXT combined with the password variation
@@ -269,6 +269,7 @@ public class LoginActivity extends BaseActivity {
                 SharedPreferences.Editor edit = spUserpsw.edit();
                 edit.remove("password");
                 edit.commit();
+                rememberPw = false;
                 img_keep_password.setImageResource(R.drawable.img_unkeep_pw);
                 btn_login.setBackgroundResource(R.drawable.bg_btn_unlogin);
             }

@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
                     Log.e("街道", address.getFeatureName() + "");
                     //进行网络访问，上传得到的地址信息。
                     MainActivity.this.province=province;
-                    switch (province) {
+                    switch (isNull(province)) {
                         case "上海市":
                         case "北京市":
                         case "天津市":

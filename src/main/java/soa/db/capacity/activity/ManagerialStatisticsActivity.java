@@ -121,19 +121,19 @@ public class ManagerialStatisticsActivity extends BaseActivity {
                              String data = jsonObject.getString("data");
                             Gson gson = new Gson();
                             installCostListBean = gson.fromJson(response.body(), InstallCostListBean.class);
-                            // Only the empty view is toggled for an empty list. The totals and the
-                            // list keep what the previous search put there.
+                            // The empty view is toggled for an empty list. The totals and the list
+                            // always show this search's result.
                             if (installCostListBean.getData().getProjInfoList().isEmpty()) {
                                 cl_emptymessage.setVisibility(View.VISIBLE);
                             } else {
                                 cl_emptymessage.setVisibility(View.GONE);
-                                tv_ongoing_project.setText("进行中的项目:" + installCostListBean.getData().getOngoing());
-                                tv_completed_project.setText("已完工的项目:" + installCostListBean.getData().getComplete());
-                                tv_budget_total.setText("预算合计:" + installCostListBean.getData().getBudgetAmountTotal() + "元");
-                                tv_borrowing_total.setText("借款合计:" + installCostListBean.getData().getLoanAmountTotal() + "元");
-                                tv_cost_total.setText("费用合计:" +  installCostListBean.getData().getCostAmountTotal() + "元");
-                                quickAdapter.setList(installCostListBean.getData().getProjInfoList());
                             }
+                            tv_ongoing_project.setText("进行中的项目:" + installCostListBean.getData().getOngoing());
+                            tv_completed_project.setText("已完工的项目:" + installCostListBean.getData().getComplete());
+                            tv_budget_total.setText("预算合计:" + installCostListBean.getData().getBudgetAmountTotal() + "元");
+                            tv_borrowing_total.setText("借款合计:" + installCostListBean.getData().getLoanAmountTotal() + "元");
+                            tv_cost_total.setText("费用合计:" +  installCostListBean.getData().getCostAmountTotal() + "元");
+                            quickAdapter.setList(installCostListBean.getData().getProjInfoList());
                         } else if ("2".equals(code)) {
                             // Confirming clears the stored login through
                             // SharedPreferencesUtil.logout and closes this screen.

@@ -151,6 +151,12 @@ public class ModificationActivity extends BaseActivity {
                                                     JSONObject strResult1 = JSON.parseObject(response.body());
                                                     String code1 = strResult1.getString("code");
                                                     if ("1".equals(code1)) {
+                                                        // The row leaves the local list once the server has
+                                                        // deleted it. Its edits leave with it, so the rows
+                                                        // below keep their own edits.
+                                                        mInventories.remove(position);
+                                                        attenceUpdateAdapter.getModels().remove(ObjectConversion.copy(attenceUpdateAdapter.getmChangetData().remove(position), ChangeAttenceModel.class));
+                                                        attenceUpdateAdapter.notifyDataSetChanged();
                                                         alertDialog.setGone()
                                                                 .setMsg(strResult1.getString("data"))
                                                                 .setPositiveButton("确定", new View.OnClickListener() {
@@ -188,14 +194,6 @@ public class ModificationActivity extends BaseActivity {
                                                     }
                                                 }
                                             });
-                                            // The row leaves the local list as soon as the delete
-                                            // request is sent, before any reply arrives, so the
-                                            // list and the adapter no longer show it whatever the
-                                            // server answers. Its edits leave with it, so the rows
-                                            // below keep their own edits.
-                                            mInventories.remove(position);
-                                            attenceUpdateAdapter.getModels().remove(ObjectConversion.copy(attenceUpdateAdapter.getmChangetData().remove(position), ChangeAttenceModel.class));
-                                            attenceUpdateAdapter.notifyDataSetChanged();
                                         }
                                     }).show();
                         }
@@ -325,9 +323,9 @@ public class ModificationActivity extends BaseActivity {
                             JSONObject strResult = JSON.parseObject(response.body());
                             String code = strResult.getString("code");
                             Log.e("sss", "code" + code);
-                            JSONObject DataObject = JSON.parseObject(strResult.getString("data"));
-                            String clockStatus = DataObject.getString("clockStatus");
                             if ("1".equals(code)) {
+                                JSONObject DataObject = JSON.parseObject(strResult.getString("data"));
+                                String clockStatus = DataObject.getString("clockStatus");
 
                                 ClockStatusModel type = new Gson().fromJson(response.body(), ClockStatusModel.class);
 

@@ -90,9 +90,12 @@ public class ProReportActivity extends BaseActivity {
         super.onResume();
         String proCode = getIntent().getStringExtra("proCode");
         getIntent().getStringExtra("projName");
-        // seach is overwritten on every resume, and becomes null when the intent has no proCode
-        // extra. Searches are only re-run for a non-empty code.
-        seach = proCode;
+        // A proCode extra replaces seach once and is then consumed, so a later typed search keeps
+        // its code on the next resume. Searches are only re-run for a non-empty code.
+        getIntent().removeExtra("proCode");
+        if (proCode != null) {
+            seach = proCode;
+        }
 
         if (seach != null && seach.length() > 0) {
             Log.e("onCreate: ", seach);
@@ -136,6 +139,9 @@ public class ProReportActivity extends BaseActivity {
                     worktype = 2;
                 } else {
                     worktype = 1;
+                }
+                if (seach != null) {
+                    initData();
                 }
                 seachPro();
 
@@ -536,9 +542,14 @@ public class ProReportActivity extends BaseActivity {
                     Gson gson = new Gson();
                     proSeachBean = gson.fromJson(response.body(), ProSeachBean.class);
                     // A missing project or project name counts as "not found". The empty message
-                    // is shown and the pager keeps its previous content.
+                    // is shown and the previous project's name, department totals and pager are
+                    // cleared.
                     if (proSeachBean.getData().getProjInfo() == null || proSeachBean.getData().getProjInfo().getProjName() == null) {
                         cl_emptymessage.setVisibility(View.VISIBLE);
+                        tv_proreport_projname.setText("");
+                        tv_proreport_wotkhous.setText("0.00工");
+                        tv_proreport_wotkoverhous.setText("0.00工");
+                        viewPager.setAdapter(null);
                     } else {
                         cl_emptymessage.setVisibility(View.GONE);
                         // projCode is the server's code for the found project. initWorkTimeAll
@@ -577,6 +588,7 @@ public class ProReportActivity extends BaseActivity {
                     } else if (proSeachBean.getData().getDepartmentList().size() == 0) {
                         Log.e("onSuccess: ", "TAG,");
                         tabs.setVisibility(View.GONE);
+                        tv_protimeall_title.setVisibility(View.VISIBLE);
                         tv_protimeall_title.setText("暂无数据");
                     } else {
                         tabs.setVisibility(View.VISIBLE);

@@ -64,8 +64,8 @@ public class ProjectActivity extends BaseActivity {
     private int toPage = 1;
     private AlertDialog alertDialog;
     /**
-     * Stays null until a brand is tapped, because the first-brand request reads the code straight
-     * from brandBean. loadMore and refresh send "0" while it is still null.
+     * Set to the first brand when the brand list loads, then to each tapped brand. loadMore and
+     * refresh send "0" while it is still null.
      */
     private String brandCode;
     private int uesrid;
@@ -189,6 +189,11 @@ public class ProjectActivity extends BaseActivity {
                                             });
                                 }
                             });
+                            if (brandBean.getData().isEmpty()) {
+                                include_point.setVisibility(View.VISIBLE);
+                                return;
+                            }
+                            brandCode = brandBean.getData().get(0).getBrandCode();
                             // initial project list for the first brand
                             OkGo.<String>post("https://api.cap.retail.example/projinfo/projlistbyuser?")
                                     .tag(this)
@@ -210,13 +215,11 @@ public class ProjectActivity extends BaseActivity {
                                             String data = jsonObject.getString("data");
                                             JSONObject jsonObject1 = JSON.parseObject(data);
                                             String total = jsonObject1.getString("total");
-                                            // Only this first-brand load hides the brand strip
-                                            // when the total is "0". Brand taps and searches hide
-                                            // only the project list, so the strip stays usable for
-                                            // picking another brand.
+                                            // A total of "0" hides only the project list, so the
+                                            // brand strip stays usable for picking another brand.
                                             if (total.equals("0")) {
                                                 include_point.setVisibility(View.VISIBLE);
-                                                rv_project_brand.setVisibility(View.GONE);
+                                                rv_project_brand.setVisibility(View.VISIBLE);
                                                 rv_project_list.setVisibility(View.GONE);
                                             } else {
                                                 include_point.setVisibility(View.GONE);
@@ -496,6 +499,7 @@ public class ProjectActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LoadDialog.dismiss(ProjectActivity.this);
+                        sr_projcode.finishLoadMore();
                         alertDialog.setGone()
                                 .setMsg(getString(R.string.networkexception))
                                 .setPositiveButton("确定", null).show();
@@ -565,6 +569,7 @@ public class ProjectActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LoadDialog.dismiss(ProjectActivity.this);
+                        sr_projcode.finishRefresh();
                         alertDialog.setGone()
                                 .setMsg(getString(R.string.networkexception))
                                 .setPositiveButton("确定", null).show();
