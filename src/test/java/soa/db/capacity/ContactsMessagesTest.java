@@ -5,11 +5,16 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.OkGo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.OkHttpClient;
 
 import soa.db.capacity.activity.LoginActivity;
 import soa.db.capacity.activity.MailSearchActivity;
@@ -233,5 +238,78 @@ public class ContactsMessagesTest extends AppRun {
         tap("ll_tab_maillist");
         assertTrue(confirm().contains("您的账号信息已发生变化请重新登录"));
         assertTrue(phone.activity() instanceof LoginActivity);
+    }
+
+    @Test
+    public void emptyDepartmentClearsTheMembersAndRefusedDeletesKeepTheirRows() throws Exception {
+        open("13800000003", "ll_tab_maillist");
+        tap("生产中心");
+        tap("木工组");
+        assertTrue(screen().contains("合计: 3人"));
+        tap("安装中心");
+        tap("安装二组");
+        phone.item("rv_left", 6, false); // 安装二组夜班: nobody in it
+        phone.waitNet();
+        String s = screen();
+        assertTrue(s.contains("暂无数据") && s.contains("rv_right [0 items]") && !s.contains("李明"));
+
+        tap("最近通话");
+        tap("我的收藏");
+        phone.item("rv_favorite_list", 0, true);
+        reset(); // the backend forgets every login: the delete answers code 2
+        confirm();
+        s = screen();
+        assertFalse(s.contains("取消收藏成功"));
+        assertTrue(s.contains("#tv_alert_msg \"您的账号信息已发生变化请重新登录\"") && s.contains("已收藏: 1人"));
+        tap("tv_alert_positive");
+        tap("最近通话");
+        phone.item("rv_call_list", 0, true);
+        confirm();
+        s = screen();
+        assertFalse(s.contains("删除最近通话成功"));
+        assertTrue(s.contains("#tv_alert_msg \"您的账号信息已发生变化请重新登录\"") && s.contains("最近通话: 1人"));
+    }
+
+    /** Pulls the message list down from its top. */
+    private void pull() {
+        ((RecyclerView) phone.find("rv_message")).scrollToPosition(0);
+        phone.settle();
+        phone.swipe("sr_message", .5f, .1f, .5f, .9f);
+        phone.waitNet();
+    }
+
+    @Test
+    public void messagesFirstLoadMorePagesAndRefreshLostThenRefreshAnsweredCodeTwo() throws Exception {
+        login("13800000003", "Pass1234");
+        while (phone.dialog() != null) phone.click(screen().contains("#tv_alert_negative") ? "tv_alert_negative" : "tv_alert_positive");
+        OkHttpClient network = OkGo.getInstance().getOkHttpClient();
+        offline();
+        tap("ll_tab_message");
+        assertTrue(confirm().contains("网络异常，请检查网络后重试"));
+        OkGo.getInstance().setOkHttpClient(network); // the network is back
+        pull();
+        assertTrue(screen().contains("rv_message [10 items]"));
+        phone.click("tv_message_clear");
+        assertTrue(screen().contains("确认清空所有消息内容吗？"));
+        phone.click("tv_alert_negative");
+
+        SmartRefreshLayout sr = (SmartRefreshLayout) phone.find("sr_message");
+        offline();
+        more();
+        assertTrue(confirm().contains("网络异常，请检查网络后重试"));
+        assertFalse(sr.isLoading());
+        OkGo.getInstance().setOkHttpClient(network);
+        more();
+        assertTrue(screen().contains("rv_message [12 items]"));
+
+        offline();
+        pull();
+        assertTrue(confirm().contains("网络异常，请检查网络后重试"));
+        assertFalse(sr.isRefreshing());
+        OkGo.getInstance().setOkHttpClient(network);
+        reset(); // the backend forgets every login: the refresh answers code 2
+        pull();
+        assertTrue(screen().contains("#tv_alert_msg \"您的账号信息已发生变化请重新登录\""));
+        assertFalse(sr.isRefreshing());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.OkGo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,14 +22,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.OkHttpClient;
 
 import soa.db.capacity.activity.AttendanceCenterActivity;
 import soa.db.capacity.activity.AuditCenterActivity;
@@ -302,5 +308,64 @@ public class HomeTest extends AppRun {
         phone.click("ll_tab_scancode");
         phone.waitNet();
         assertTrue(phone.activity().getIntent().getBooleanExtra("showprocess", false)); // another Wi-Fi: the device's record
+    }
+
+    @Test
+    public void homeRefreshEndsWhenTheNetworkIsLostOrTheAnswerIsCodeTwo() throws Exception {
+        login("13800000003", "Pass1234");
+        closeDialogs();
+        OkHttpClient network = OkGo.getInstance().getOkHttpClient();
+        offline();
+        pull();
+        assertTrue(screen().contains("toast: 网络异常，请检查网络后重试"));
+        SmartRefreshLayout sr = (SmartRefreshLayout) phone.find("sr_home");
+        assertFalse(sr.isRefreshing());
+        OkGo.getInstance().setOkHttpClient(network);
+        reset(); // the backend forgets every login
+        pull();
+        assertTrue(screen().contains("#tv_alert_msg \"您的账号信息已发生变化请重新登录\""));
+        assertFalse(sr.isRefreshing());
+    }
+
+    /** From now on every request hangs until the latch opens, then fails with no answer. */
+    private void hang(CountDownLatch latch) {
+        OkGo go = OkGo.getInstance();
+        go.setOkHttpClient(go.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IOException("network is unreachable");
+        }).build());
+    }
+
+    @Test
+    public void leavingTheAppBeforeTheTabsAnswersArriveDoesNotCrash() {
+        login("13800000003", "Pass1234");
+        closeDialogs();
+        CountDownLatch network = new CountDownLatch(1);
+        hang(network);
+        ((androidx.recyclerview.widget.RecyclerView) phone.find("rv_homepage")).scrollToPosition(0);
+        phone.swipe("sr_home", .5f, .2f, .5f, .9f); // home, Mine and messages ask, and wait
+        phone.click("ll_tab_mine");
+        phone.click("ll_tab_message");
+        phone.back(); // the loading dialog
+        phone.back();
+        phone.click("确定"); // 确定退出应用吗
+        assertNull(phone.activity());
+        network.countDown(); // the answers fail after the screens are gone
+        phone.waitNet();
+    }
+
+    @Test
+    public void webMenuBridgeGivenNoProjectStaysOnThePage() {
+        login("13800000014", "Pass1234");
+        closeDialogs();
+        tile(8);
+        bridge().toProDetails("");
+        bridge().toProDetails(null);
+        phone.waitNet();
+        assertTrue(phone.activity() instanceof VueWebActivity);
     }
 }

@@ -270,6 +270,7 @@ public class AttenceUpdateAdapter extends BaseRecyclerViewAdapter<AttenceUpdateM
         } else if (mData.get(position).getApproveStatus() == 1) {
             tvDelete.setVisibility(View.GONE);
             tv_modififcatin_card_tips.setText("过");
+            tv_modififcatin_card_tips.setTextColor(Color.parseColor("#70B603"));
         } else if (mData.get(position).getApproveStatus() == 3) {
             if (mData.get(position).getCardStatus() == 3) {
                 tv_modififcatin_card_tips.setText(" (补卡驳回)");

@@ -467,10 +467,9 @@ public class AttendanceCenterAdapter extends RecyclerView.Adapter<AttendanceCent
                                             // The watermark text is the project code plus the
                                             // formatted approve start time.
                                             String text = attenceInfoListBean.getProjCode() + " " + "开始: " + TimeUtils.timesYear(attenceInfoListBean.getApproveBegintime());
-                                            // Base64.DEFAULT ends the output with a newline, which
-                                            // the trim below removes before the text goes into the
-                                            // URL.
-                                            String text_base64 = Base64.encodeToString(text.getBytes(), Base64.DEFAULT);
+                                            // URL-safe Base64 on one line: no "+", "/" or line break
+                                            // goes into the URL.
+                                            String text_base64 = Base64.encodeToString(text.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
                                             // The processing query starts with "?", so the photo
                                             // URL must not already carry a query string.
                                             StringBuffer path1 = stringBuffer.append(path).append("?x-image-process=image/watermark,text_").append(text_base64.trim()).append(",color_FF0000,type_ZmFuZ3poZW5nc2h1c29uZw==,g_br");
@@ -503,7 +502,7 @@ public class AttendanceCenterAdapter extends RecyclerView.Adapter<AttendanceCent
                                             String path=(String)source;
                                             StringBuffer stringBuffer = new StringBuffer();
                                             String text = attenceInfoListBean.getProjCode() + " " + "结束: " + TimeUtils.timesYear(attenceInfoListBean.getApproveEndtime());
-                                            String text_base64 = Base64.encodeToString(text.getBytes(), Base64.DEFAULT);
+                                            String text_base64 = Base64.encodeToString(text.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
                                             StringBuffer path1 = stringBuffer.append(path).append("?x-image-process=image/watermark,text_").append(text_base64.trim()).append(",color_FF0000,type_ZmFuZ3poZW5nc2h1c29uZw==,g_br");
                                             Glide.with(imageView.getContext())
                                                     .load(path1.toString())

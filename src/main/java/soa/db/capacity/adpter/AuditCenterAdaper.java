@@ -122,6 +122,13 @@ public class AuditCenterAdaper extends RecyclerView.Adapter<AuditCenterAdaper.Vi
                         }
                         LoadDialog.dismiss(mContext);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        LoadDialog.dismiss(mContext);
+                        Toast.makeText(mContext, mContext.getString(R.string.networkexception), Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 

@@ -252,10 +252,14 @@ public class  CallFragment extends Fragment {
                                         public void onSuccess(Response<String> response) {
                                             JSONObject jsonObject = JSON.parseObject(response.body());
                                             String code = jsonObject.getString("code");
-                                            ToastUtils.showToast(getContext(), "删除最近通话成功");
-                                            // Reloads the list, so the count and the empty message
-                                            // follow the server.
-                                            initData();
+                                            if ("1".equals(code)) {
+                                                ToastUtils.showToast(getContext(), "删除最近通话成功");
+                                                // Reloads the list, so the count and the empty message
+                                                // follow the server.
+                                                initData();
+                                            } else {
+                                                alertDialog.setGone().setMsg(jsonObject.getString("message")).setPositiveButton("确定", null).show();
+                                            }
                                         }
 
                                         @Override

@@ -242,10 +242,14 @@ public class FavoriteFragment extends Fragment {
                                         public void onSuccess(Response<String> response) {
                                             JSONObject jsonObject = JSON.parseObject(response.body());
                                             String code = jsonObject.getString("code");
-                                            ToastUtils.showToast(getContext(), "取消收藏成功");
-                                            // Reloads the list, so the count and the empty message
-                                            // follow the server.
-                                            initData();
+                                            if ("1".equals(code)) {
+                                                ToastUtils.showToast(getContext(), "取消收藏成功");
+                                                // Reloads the list, so the count and the empty message
+                                                // follow the server.
+                                                initData();
+                                            } else {
+                                                alertDialog.setGone().setMsg(jsonObject.getString("message")).setPositiveButton("确定", null).show();
+                                            }
                                         }
 
                                         @Override

@@ -152,6 +152,7 @@ public class HomePageFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LoadDialog.dismiss(getActivity());
+                        sr_home.finishRefresh();
                         ToastUtils.showToast(getActivity(), getString(R.string.networkexception));
                     }
                     @Override
@@ -226,10 +227,10 @@ public class HomePageFragment extends Fragment {
                                     }).show();
                                 }
                             }
-                            // Stops the refresh animation. This is reached only on the code "1"
-                            // path.
+                            // Stops the refresh animation; every other answer stops it too.
                             sr_home.finishRefresh();
                         }else if ("2".equals(code)){
+                            sr_home.finishRefresh();
                             alertDialog.setGone().setMsg("您的账号信息已发生变化请重新登录").setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -238,6 +239,7 @@ public class HomePageFragment extends Fragment {
                                 }
                             }).show();
                         }else {
+                            sr_home.finishRefresh();
                             ToastUtils.showToast(getActivity(), jsonObject.getString("message"));
                         }
                     }
@@ -252,7 +254,10 @@ public class HomePageFragment extends Fragment {
         super.onResume();
         //开始轮播
         xBanner.startAutoPlay();
-        initData();
+        // As in onActivityCreated, no stored token means no request.
+        if (sp.getString("token", "").length() > 0) {
+            initData();
+        }
         String TAG = "onResume";
         Log.e(TAG, "sss");
     }
@@ -262,6 +267,13 @@ public class HomePageFragment extends Fragment {
         super.onStop();
         //停止轮播
         xBanner.stopAutoPlay();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer still on its way would reach a fragment no longer attached.
+        OkGo.getInstance().cancelTag(this);
     }
 
     /**

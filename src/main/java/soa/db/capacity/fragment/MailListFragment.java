@@ -83,7 +83,7 @@ public class MailListFragment extends Fragment {
         fragmentList.add(new CallFragment());
 
         //新建适配器
-        FragmentStateAdapter adapter = new FragmentStateAdapter(getActivity()) {
+        FragmentStateAdapter adapter = new FragmentStateAdapter(this) {
             @Override
             public Fragment createFragment(int position) {
                 // Returns the prebuilt instances in list order: 0 organization, 1 favorites, 2

@@ -73,6 +73,13 @@ public class MessageFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer still on its way would reach a fragment no longer attached.
+        OkGo.getInstance().cancelTag(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_message, container, false);
         // One dialog is built per view and reused for every notice and confirmation in this
@@ -122,9 +129,8 @@ public class MessageFragment extends Fragment {
                 // toPage is raised before the hasNextPage check, so it grows even when no request
                 // is sent. With size 10, page 3 asks for items 21 to 30.
                 toPage++;
-                // This reads hasNextPage from the bean of the last page fetched by getMseeage or
-                // loadMore. refresh() parses into its own local bean, so it never updates this
-                // field. messageListBean must be set before the first load-more.
+                // This reads hasNextPage from the bean of the last page fetched by getMseeage,
+                // refresh or loadMore. messageListBean must be set before the first load-more.
                 if (messageListBean.getData().isHasNextPage()) {
                     loadMore(toPage);
                 } else {
@@ -291,6 +297,7 @@ public class MessageFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LoadDialog.dismiss(getContext());
+                        sr_message.finishRefresh();
                         myDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
                     }
 
@@ -316,9 +323,10 @@ public class MessageFragment extends Fragment {
                             Log.e("sss","total" + total.equals("0"));
                             if (!"0".equals(total)) {
                                 Gson gson = new Gson();
-                                // This local variable shadows the field, so the field still holds
-                                // the state set by onRefresh or by the last load-more.
-                                MessageListBean  messageListBean = gson.fromJson(response.body(),MessageListBean.class);
+                                // The field holds page 1's bean, for the next hasNextPage check, and
+                                // list a copy of its items, for the clear button.
+                                messageListBean = gson.fromJson(response.body(),MessageListBean.class);
+                                list = new ArrayList<>(messageListBean.getData().getList());
                                 // setNewInstance replaces the whole adapter data with page 1,
                                 // while loadMore appends with addData.
                                 quickAdapter.setNewInstance(messageListBean.getData().getList());
@@ -329,6 +337,7 @@ public class MessageFragment extends Fragment {
                             }
                         }
                         else if ("2".equals(code)) {
+                            sr_message.finishRefresh();
                             myDialog.setGone().setMsg("您的账号信息已发生变化请重新登录").setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -352,6 +361,9 @@ public class MessageFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LoadDialog.dismiss(getContext());
+                        // The page is asked for again at the next load-more.
+                        MessageFragment.this.toPage--;
+                        sr_message.finishLoadMore();
                         myDialog.setGone().setMsg(getString(R.string.networkexception)).setPositiveButton("确定", null).show();
                     }
 

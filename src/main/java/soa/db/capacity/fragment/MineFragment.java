@@ -241,4 +241,11 @@ public class MineFragment extends Fragment {
         iv_mine_head_portrait.setBorderColor(Color.WHITE);
         iv_mine_head_portrait.setBorderWidth(3);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer still on its way would reach a fragment no longer attached.
+        OkGo.getInstance().cancelTag(this);
+    }
 }

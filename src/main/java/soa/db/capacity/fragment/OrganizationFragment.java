@@ -192,12 +192,12 @@ public class OrganizationFragment extends Fragment {
                                                                     Gson g = new Gson();
                                                                     GroupBean groupBean = g.fromJson(response.body(), GroupBean.class);
                                                                     List<GroupBean.DataBean> data = groupBean.getData();
-                                                                    // For an empty department the total is hidden and
-                                                                    // the empty message shown. The right list is not
-                                                                    // replaced in this branch.
+                                                                    // For an empty department the total is hidden, the
+                                                                    // empty message shown and the right list emptied.
                                                                     if (data.size() == 0) {
                                                                         tv_total.setVisibility(View.GONE);
                                                                         cl.setVisibility(View.VISIBLE);
+                                                                        quickAdapter.setNewInstance(data);
                                                                     } else {
                                                                         cl.setVisibility(View.GONE);
                                                                         tv_total.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public interface URLContext {
     String ATTENCEUPDATEBUTTON = BASEURL + "attenceinfo/attenceupdatebutton?";
 
     String GETPROJATTENCE = BASEURL + "attenceinfo/getprojattence?";
-    String GETPROATTENCELIST = BASEURL + "/projinfo/getprojattencelist?";
+    String GETPROATTENCELIST = BASEURL + "projinfo/getprojattencelist?";
     String GETMOKANURL = BASEURL + "attenceinfo/getmokanurl";
     String LOGADD = BASEURL + "attenceinfo/logadd";
 

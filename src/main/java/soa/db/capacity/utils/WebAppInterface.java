@@ -36,11 +36,14 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void toProDetails(String json) {
-        Log.e("toProDetails: ",json);
+        Log.e("toProDetails: ", String.valueOf(json));
         Gson gson = new Gson();
-        // json must map onto ProjectVoListBean fields.
+        // json must map onto ProjectVoListBean fields; a null or empty value names no project.
         DistributeBean.DataBean.ProjectListVosBean.ProjectVoListBean listBean = gson.fromJson(json, DistributeBean.DataBean.ProjectListVosBean.ProjectVoListBean.class);
-        Log.e("toProDetails: ",listBean.getCity());
+        if (listBean == null) {
+            return;
+        }
+        Log.e("toProDetails: ", String.valueOf(listBean.getCity()));
         Intent intent = new Intent(mContext, DistributeDetailsActivity.class);
         intent.putExtra("listBean",listBean);
         intent.putExtra("type","2");
