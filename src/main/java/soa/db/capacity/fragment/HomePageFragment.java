@@ -247,7 +247,8 @@ public class HomePageFragment extends Fragment {
     }
 
     /**
-     * Paired with stopAutoPlay in onStop. Data is reloaded every time the fragment resumes.
+     * Paired with stopAutoPlay in onStop. Data is reloaded every time the fragment resumes with a
+     * stored token.
      */
     @Override
     public void onResume() {
