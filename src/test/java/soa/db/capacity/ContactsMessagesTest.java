@@ -253,7 +253,6 @@ public class ContactsMessagesTest extends AppRun {
         String s = screen();
         assertTrue(s.contains("暂无数据") && s.contains("rv_right [0 items]") && !s.contains("李明"));
 
-        tap("最近通话");
         tap("我的收藏");
         phone.item("rv_favorite_list", 0, true);
         reset(); // the backend forgets every login: the delete answers code 2
@@ -262,8 +261,15 @@ public class ContactsMessagesTest extends AppRun {
         assertFalse(s.contains("取消收藏成功"));
         assertTrue(s.contains("#tv_alert_msg \"您的账号信息已发生变化请重新登录\"") && s.contains("已收藏: 1人"));
         tap("tv_alert_positive");
+        assertTrue(phone.activity() instanceof LoginActivity);
+        phone.type("et_login_username", "13800000003");
+        phone.type("et_login_password", "Pass1234");
+        tap("btn_login");
+        while (phone.dialog() != null) phone.click(screen().contains("#tv_alert_negative") ? "tv_alert_negative" : "tv_alert_positive");
+        tap("ll_tab_maillist");
         tap("最近通话");
         phone.item("rv_call_list", 0, true);
+        reset();
         confirm();
         s = screen();
         assertFalse(s.contains("删除最近通话成功"));

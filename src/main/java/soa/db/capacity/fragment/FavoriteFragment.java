@@ -244,12 +244,10 @@ public class FavoriteFragment extends Fragment {
                                             String code = jsonObject.getString("code");
                                             if ("1".equals(code)) {
                                                 ToastUtils.showToast(getContext(), "取消收藏成功");
-                                                // Reloads the list, so the count and the empty message
-                                                // follow the server.
-                                                initData();
-                                            } else {
-                                                alertDialog.setGone().setMsg(jsonObject.getString("message")).setPositiveButton("确定", null).show();
                                             }
+                                            // Reloads the list, so the count and the empty message
+                                            // follow the server (code "2" there asks for a new login).
+                                            initData();
                                         }
 
                                         @Override
