@@ -242,9 +242,11 @@ public class FavoriteFragment extends Fragment {
                                         public void onSuccess(Response<String> response) {
                                             JSONObject jsonObject = JSON.parseObject(response.body());
                                             String code = jsonObject.getString("code");
-                                            ToastUtils.showToast(getContext(), "取消收藏成功");
+                                            if ("1".equals(code)) {
+                                                ToastUtils.showToast(getContext(), "取消收藏成功");
+                                            }
                                             // Reloads the list, so the count and the empty message
-                                            // follow the server.
+                                            // follow the server (code "2" there asks for a new login).
                                             initData();
                                         }
 
