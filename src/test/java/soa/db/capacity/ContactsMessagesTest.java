@@ -292,6 +292,12 @@ public class ContactsMessagesTest extends AppRun {
         assertTrue(s.contains("#tv_alert_msg \"您的账号信息已发生变化请重新登录\"") && s.contains("最近通话: 1人"));
     }
 
+    /** The server answers every request with this body. */
+    private void serverAnswers(OkHttpClient network, String body) {
+        OkGo.getInstance().setOkHttpClient(network.newBuilder().addInterceptor(chain -> new okhttp3.Response.Builder().request(chain.request())
+                .protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK").body(okhttp3.ResponseBody.create(null, body)).build()).build());
+    }
+
     /** Pulls the message list down from its top. */
     private void pull() {
         ((RecyclerView) phone.find("rv_message")).scrollToPosition(0);
@@ -301,7 +307,7 @@ public class ContactsMessagesTest extends AppRun {
     }
 
     @Test
-    public void messagesFirstLoadMorePagesAndRefreshLostThenRefreshAnsweredCodeTwo() throws Exception {
+    public void messagesFirstLoadMorePagesAndRefreshLostOrRefusedThenRefreshAnsweredCodeTwo() throws Exception {
         login("13800000003", "Pass1234");
         while (phone.dialog() != null) phone.click(screen().contains("#tv_alert_negative") ? "tv_alert_negative" : "tv_alert_positive");
         OkHttpClient network = OkGo.getInstance().getOkHttpClient();
@@ -320,6 +326,10 @@ public class ContactsMessagesTest extends AppRun {
         more();
         assertTrue(confirm().contains("网络异常，请检查网络后重试"));
         assertFalse(sr.isLoading());
+        serverAnswers(network, "{\"code\":\"5\",\"message\":\"服务繁忙\"}");
+        more();
+        assertTrue(confirm().contains("#tv_alert_msg \"服务繁忙\""));
+        assertFalse(sr.isLoading());
         OkGo.getInstance().setOkHttpClient(network);
         more();
         assertTrue(screen().contains("rv_message [12 items]"));
@@ -328,8 +338,15 @@ public class ContactsMessagesTest extends AppRun {
         pull();
         assertTrue(confirm().contains("网络异常，请检查网络后重试"));
         assertFalse(sr.isRefreshing());
+        serverAnswers(network, "{\"code\":\"5\",\"message\":\"服务繁忙\"}");
+        pull();
+        assertTrue(confirm().contains("#tv_alert_msg \"服务繁忙\""));
+        assertFalse(sr.isRefreshing());
         OkGo.getInstance().setOkHttpClient(network);
-        reset(); // the backend forgets every login: the refresh answers code 2
+        reset(); // the backend forgets every login: load-more and refresh answer code 2
+        ((RecyclerView) phone.find("rv_message")).scrollToPosition(11);
+        more();
+        assertFalse(sr.isLoading());
         pull();
         assertTrue(screen().contains("#tv_alert_msg \"您的账号信息已发生变化请重新登录\""));
         assertFalse(sr.isRefreshing());

@@ -345,6 +345,9 @@ public class MessageFragment extends Fragment {
                                     getActivity().finish();
                                 }
                             }).show();
+                        } else {
+                            sr_message.finishRefresh();
+                            myDialog.setGone().setMsg(object.getString("message")).setPositiveButton("确定", null).show();
                         }
                     }
                 });
@@ -398,6 +401,7 @@ public class MessageFragment extends Fragment {
                             // footer stops loading.
                             sr_message.finishLoadMore();
                         } else if ("2".equals(code)) {
+                            sr_message.finishLoadMore();
                             myDialog.setGone().setMsg("您的账号信息已发生变化请重新登录").setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -406,7 +410,10 @@ public class MessageFragment extends Fragment {
                                 }
                             }).show();
                         } else {
-                            // Codes other than "1" and "2" show the server's message text.
+                            // Codes other than "1" and "2" show the server's message text, and the
+                            // page is asked for again at the next load-more.
+                            MessageFragment.this.toPage--;
+                            sr_message.finishLoadMore();
                             myDialog.setGone().setMsg(object.getString("message")).setPositiveButton("确定", null).show();
                         }
                     }
