@@ -498,6 +498,7 @@ public class ProjectReportsTest extends AppRun {
         has(s, "进行中的项目:0", "预算合计:0元", "#rv_pro_attence [0 items]");
         phone.back();
         phone.back();
+        phone.waitNet(); // the home tiles reload on resume
         phone.item("rv_homepage", 7, false); // 110
         phone.waitNet();
         assertTrue(phone.activity() instanceof InstallationLeaderActivity);
