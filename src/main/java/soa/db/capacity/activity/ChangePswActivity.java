@@ -303,9 +303,9 @@ public class ChangePswActivity extends BaseActivity {
     private void initView() {
         login = getIntent().getStringExtra("login");
 
-        TextView tv_label_title = (TextView) findViewById(R.id.tv_label_title);
+        TextView tv_label_title = findViewById(R.id.tv_label_title);
         //左侧返回键
-        RelativeLayout rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        RelativeLayout rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,15 +318,15 @@ public class ChangePswActivity extends BaseActivity {
             rl_back.setVisibility(View.GONE);
         }
         tv_label_title.setText("修改密码");
-        et_change_password = (EditText) findViewById(R.id.et_change_password);
-        rl_change_etdelete = (RelativeLayout) findViewById(R.id.rl_change_etdelete);
-        img_change_etdisplay = (ImageView) findViewById(R.id.img_change_etdisplay);
-        et_change_confirm_password = (EditText) findViewById(R.id.et_change_confirm_password);
-        rl_confirm_etdelete = (RelativeLayout) findViewById(R.id.rl_confirm_etdelete);
-        rl_change_etdisplay = (RelativeLayout) findViewById(R.id.rl_change_etdisplay);
-        rl_confirm_etdisplay = (RelativeLayout) findViewById(R.id.rl_confirm_etdisplay);
-        img_confirm_etdisplay = (ImageView) findViewById(R.id.img_confirm_etdisplay);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        et_change_password = findViewById(R.id.et_change_password);
+        rl_change_etdelete = findViewById(R.id.rl_change_etdelete);
+        img_change_etdisplay = findViewById(R.id.img_change_etdisplay);
+        et_change_confirm_password = findViewById(R.id.et_change_confirm_password);
+        rl_confirm_etdelete = findViewById(R.id.rl_confirm_etdelete);
+        rl_change_etdisplay = findViewById(R.id.rl_change_etdisplay);
+        rl_confirm_etdisplay = findViewById(R.id.rl_confirm_etdisplay);
+        img_confirm_etdisplay = findViewById(R.id.img_confirm_etdisplay);
+        btn_confirm = findViewById(R.id.btn_confirm);
     }
 
     private boolean isPassword(String password) {

@@ -147,7 +147,7 @@ public class DistributeDetailsActivity extends BaseActivity {
         tv_details_count=findViewById(R.id.tv_details_count);
         ll_topro_details=findViewById(R.id.ll_topro_details);
 
-        TextView tv_label_title = (TextView) findViewById(R.id.tv_label_title);
+        TextView tv_label_title = findViewById(R.id.tv_label_title);
         LinearLayoutManager manager=new LinearLayoutManager(this);
 
         rv_wk_list=findViewById(R.id.rv_wk_list);

@@ -309,7 +309,7 @@ public class DynamicActivity extends BaseActivity {
             }
         });
 
-        TextView tv_label_title = (TextView) findViewById(R.id.tv_label_title);
+        TextView tv_label_title = findViewById(R.id.tv_label_title);
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

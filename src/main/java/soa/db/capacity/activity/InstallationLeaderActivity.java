@@ -98,7 +98,7 @@ public class InstallationLeaderActivity extends BaseActivity {
         LoadDialog.show(this);
         // The term goes out as "findfactor". Tagging with the activity groups the request under
         // it, and NO_CACHE forces a fresh result each time.
-        PostRequest<String> stringPostRequest = (PostRequest<String>) OkGo.<String>post("https://api.capacity.example/costinfo/getinstallationproj").tag(this).params("findfactor", seach);
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://api.capacity.example/costinfo/getinstallationproj").tag(this).params("findfactor", seach);
         stringPostRequest.cacheMode(CacheMode.NO_CACHE);
         stringPostRequest.execute(new StringCallback() {
 

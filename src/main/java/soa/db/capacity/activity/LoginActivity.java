@@ -459,16 +459,16 @@ public class LoginActivity extends BaseActivity {
 
 
     private void initView() {
-        et_login_username = (EditText) findViewById(R.id.et_login_username);
-        et_login_password = (EditText) findViewById(R.id.et_login_password);
-        rl_login_etdelete = (RelativeLayout) findViewById(R.id.rl_login_etdelete);
-        rl_login_pwdelete = (RelativeLayout) findViewById(R.id.rl_login_pwdelete);
-        img_login_etdisplay = (ImageView) findViewById(R.id.img_login_etdisplay);
-        rl_login_etdisplay = (RelativeLayout) findViewById(R.id.rl_login_etdisplay);
-        img_keep_password = (ImageView) findViewById(R.id.img_keep_password);
-        ll_keep_password = (LinearLayout) findViewById(R.id.ll_keep_password);
+        et_login_username = findViewById(R.id.et_login_username);
+        et_login_password = findViewById(R.id.et_login_password);
+        rl_login_etdelete = findViewById(R.id.rl_login_etdelete);
+        rl_login_pwdelete = findViewById(R.id.rl_login_pwdelete);
+        img_login_etdisplay = findViewById(R.id.img_login_etdisplay);
+        rl_login_etdisplay = findViewById(R.id.rl_login_etdisplay);
+        img_keep_password = findViewById(R.id.img_keep_password);
+        ll_keep_password = findViewById(R.id.ll_keep_password);
         rb_agree = findViewById(R.id.rb_agree);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        btn_login = findViewById(R.id.btn_login);
         SpannableString spannableString = new SpannableString("我已阅读并同意《隐私政策》");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override

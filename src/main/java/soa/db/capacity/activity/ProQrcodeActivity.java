@@ -361,7 +361,7 @@ public class ProQrcodeActivity extends BaseActivity {
             } else {
                 holder.setGone(R.id.iv_pro_installationLeaderName, false);
             }
-            ImageView iv_pro_installationLeaderName = (ImageView) holder.getView(R.id.iv_pro_installationLeaderName);
+            ImageView iv_pro_installationLeaderName = holder.getView(R.id.iv_pro_installationLeaderName);
             // The listener is replaced on every bind so it dials this row's own username. Here the
             // username is used as the phone number.
             iv_pro_installationLeaderName.setOnClickListener(new View.OnClickListener() {

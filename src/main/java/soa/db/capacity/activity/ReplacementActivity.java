@@ -367,8 +367,8 @@ public class ReplacementActivity extends BaseActivity {
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView tvCancel = v.findViewById(R.id.tv_cancel);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -468,8 +468,8 @@ public class ReplacementActivity extends BaseActivity {
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView tvCancel = v.findViewById(R.id.tv_cancel);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -498,7 +498,7 @@ public class ReplacementActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView tv_label_title = (TextView) findViewById(R.id.tv_label_title);
+        TextView tv_label_title = findViewById(R.id.tv_label_title);
         View rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -507,18 +507,18 @@ public class ReplacementActivity extends BaseActivity {
             }
         });
         tv_label_title.setText("补卡申请");
-        tv_rm_address = (TextView) findViewById(R.id.tv_rm_address);
-        tv_rm_name = (TextView) findViewById(R.id.tv_rm_name);
-        tv_rm_tel = (TextView) findViewById(R.id.tv_rm_tel);
-        tv_rm_profession = (TextView) findViewById(R.id.tv_rm_profession);
-        tv_rm_begintime = (TextView) findViewById(R.id.tv_rm_begintime);
-        tv_rm_endtime = (TextView) findViewById(R.id.tv_rm_endtime);
-        tv_rm_alltime = (TextView) findViewById(R.id.tv_rm_alltime);
-        tv_rm_reason = (TextView) findViewById(R.id.tv_rm_reason);
-        btn_rm_submit = (Button) findViewById(R.id.btn_rm_submit);
-        rl_repla_beginTime = (RelativeLayout) findViewById(R.id.rl_repla_beginTime);
-        rl_repla_endTime = (RelativeLayout) findViewById(R.id.rl_repla_endTime);
-        rl_repla_reason = (RelativeLayout) findViewById(R.id.rl_repla_reason);
+        tv_rm_address = findViewById(R.id.tv_rm_address);
+        tv_rm_name = findViewById(R.id.tv_rm_name);
+        tv_rm_tel = findViewById(R.id.tv_rm_tel);
+        tv_rm_profession = findViewById(R.id.tv_rm_profession);
+        tv_rm_begintime = findViewById(R.id.tv_rm_begintime);
+        tv_rm_endtime = findViewById(R.id.tv_rm_endtime);
+        tv_rm_alltime = findViewById(R.id.tv_rm_alltime);
+        tv_rm_reason = findViewById(R.id.tv_rm_reason);
+        btn_rm_submit = findViewById(R.id.btn_rm_submit);
+        rl_repla_beginTime = findViewById(R.id.rl_repla_beginTime);
+        rl_repla_endTime = findViewById(R.id.rl_repla_endTime);
+        rl_repla_reason = findViewById(R.id.rl_repla_reason);
 
     }
 

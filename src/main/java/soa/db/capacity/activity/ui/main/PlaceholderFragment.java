@@ -81,8 +81,8 @@ public class PlaceholderFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         alertDialog = new AlertDialog(getContext()).builder();
         include_point = root.findViewById(R.id.include_point);
-        sr_proreport = (RefreshLayout) root.findViewById(R.id.sr_proreport);
-        rv_proreport_list = (RecyclerView) root.findViewById(R.id.rv_proreport_list);
+        sr_proreport = root.findViewById(R.id.sr_proreport);
+        rv_proreport_list = root.findViewById(R.id.rv_proreport_list);
         sr_proreport.setEnableLoadMoreWhenContentNotFull(true);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         rv_proreport_list.setLayoutManager(manager);
