@@ -155,14 +155,14 @@ public class AuditCenterActivity extends BaseActivity {
     }
 
     /**
-     * numbers is the status sent to the server (1 approve, 2 refuse), and id is the transfer id
+     * status is sent to the server (1 approve, 2 refuse), and id is the transfer id
      * taken from the row's permission data.
      */
-    private void OKgo(int numbers, int id) {
+    private void OKgo(int status, int id) {
         LoadDialog.show(this);
         PostRequest<String> post = OkGo.<String>post("https://api.capacity.example/temppermissiontransfer/permissiontransferbutton?");
         post.tag(this);
-        post.params("status", numbers);
+        post.params("status", status);
         post.params("transferid", id);
         post.cacheMode(CacheMode.NO_CACHE);
         post.execute(new StringCallback() {

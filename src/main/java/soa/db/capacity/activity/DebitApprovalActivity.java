@@ -82,13 +82,13 @@ public class DebitApprovalActivity extends BaseActivity {
                         String code = jsonObject.getString("code");
                         Log.e("sss","code"+code);
                         if ("1".equals(code)){
-                            String message = jsonObject.getString("data");
-                            JSONObject o =JSON.parseObject(message);
+                            String data = jsonObject.getString("data");
+                            JSONObject o =JSON.parseObject(data);
                             String total = o .getString("data");
                             // The "data" field is read back as a raw string, so a two-character
                             // value such as an empty object or array means nothing is pending: the
                             // placeholder shows and the card and default text hide.
-                            if (message.length() == 2){
+                            if (data.length() == 2){
                                 include_point.setVisibility(View.VISIBLE);
                                 cv_debit.setVisibility(View.GONE);
                                 tv_debit_default.setVisibility(View.GONE);
@@ -182,15 +182,15 @@ public class DebitApprovalActivity extends BaseActivity {
 
     }
     /**
-     * type is 1 for approve and 2 for refuse, as passed by the two click handlers; userids is sent
+     * type is 1 for approve and 2 for refuse, as passed by the two click handlers; transferId is sent
      * as the transfer id.
      */
-    private void askButton(int type,int userids) {
+    private void askButton(int type,int transferId) {
         LoadDialog.show(this);
         OkGo.<String>post("https://api.app.example/temppersontransfer/persontransferbutton?")
                 .tag(this)
                 .params("approvestatus",type)
-                .params("transferid",userids)
+                .params("transferid",transferId)
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new StringCallback() {
                     @Override

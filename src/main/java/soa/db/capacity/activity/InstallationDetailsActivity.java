@@ -67,17 +67,17 @@ public class InstallationDetailsActivity extends BaseActivity {
 
             for (int i = 0; i < projInfoListBean.getCostAmountVoList().size(); i++) {
 
-                InstallCostListBean.DataBean.ProjInfoListBean.CostAmountVoListBean dealerthreeBean = projInfoListBean.getCostAmountVoList().get(i);
+                InstallCostListBean.DataBean.ProjInfoListBean.CostAmountVoListBean costAmountVoListBean = projInfoListBean.getCostAmountVoList().get(i);
 
                 // Each group's getCostInfoStrDate() must be non-null; an empty one leaves the
                 // group with no children.
-                for (int n = 0; n < dealerthreeBean.getCostInfoStrDate().size(); n++) {
-                    InstallCostListBean.DataBean.ProjInfoListBean.CostAmountVoListBean.CostInfoStrDateBean clientinfoBean = dealerthreeBean.getCostInfoStrDate().get(n);
+                for (int n = 0; n < costAmountVoListBean.getCostInfoStrDate().size(); n++) {
+                    InstallCostListBean.DataBean.ProjInfoListBean.CostAmountVoListBean.CostInfoStrDateBean costInfoStrDateBean = costAmountVoListBean.getCostInfoStrDate().get(n);
                     // Groups start collapsed, so only the root rows show until one is expanded.
-                    dealerthreeBean.setExpanded(false);
-                    dealerthreeBean.addChildNode(clientinfoBean);
+                    costAmountVoListBean.setExpanded(false);
+                    costAmountVoListBean.addChildNode(costInfoStrDateBean);
                 }
-                baseNodes.add(dealerthreeBean);
+                baseNodes.add(costAmountVoListBean);
             }
             // Only root nodes are handed over; the node adapter lists their children beneath them.
             quickAdapter.setList(baseNodes);

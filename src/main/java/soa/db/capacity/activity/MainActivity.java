@@ -191,8 +191,8 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     JSONObject jsonObject = JSON.parseObject(response.body());
-                                    String data = jsonObject.getString("code");
-                                    if ("1".equals(data)){
+                                    String code = jsonObject.getString("code");
+                                    if ("1".equals(code)){
                                         //移除回调
                                         LocationUtils.getInstance(MainActivity.this).cleareAddressCallback();
                                     }
@@ -286,26 +286,26 @@ public class MainActivity extends BaseActivity {
     private void initView() {
         sp = getSharedPreferences("Login", MODE_PRIVATE);
         roleId = sp.getInt("roleId", -1);
-        ll_tab_homepage = (LinearLayout) findViewById(R.id.ll_tab_homepage);
-        ll_tab_maillist = (LinearLayout) findViewById(R.id.ll_tab_maillist);
-        ll_tab_message = (LinearLayout) findViewById(R.id.ll_tab_message);
+        ll_tab_homepage = findViewById(R.id.ll_tab_homepage);
+        ll_tab_maillist = findViewById(R.id.ll_tab_maillist);
+        ll_tab_message = findViewById(R.id.ll_tab_message);
 
-        iv_tab_homepage = (ImageView) findViewById(R.id.iv_tab_homepage);
-        iv_tab_maillist = (ImageView) findViewById(R.id.iv_tab_maillist);
-        iv_tab_message = (ImageView) findViewById(R.id.iv_tab_message);
+        iv_tab_homepage = findViewById(R.id.iv_tab_homepage);
+        iv_tab_maillist = findViewById(R.id.iv_tab_maillist);
+        iv_tab_message = findViewById(R.id.iv_tab_message);
 
-        tv_tab_homepage = (TextView) findViewById(R.id.tv_tab_homepage);
-        tv_tab_maillist = (TextView) findViewById(R.id.tv_tab_maillist);
-        tv_tab_message = (TextView) findViewById(R.id.tv_tab_message);
+        tv_tab_homepage = findViewById(R.id.tv_tab_homepage);
+        tv_tab_maillist = findViewById(R.id.tv_tab_maillist);
+        tv_tab_message = findViewById(R.id.tv_tab_message);
 
-        ll_tab_scancode = (LinearLayout) findViewById(R.id.ll_tab_scancode);
-        ll_tab_mine = (LinearLayout) findViewById(R.id.ll_tab_mine);
+        ll_tab_scancode = findViewById(R.id.ll_tab_scancode);
+        ll_tab_mine = findViewById(R.id.ll_tab_mine);
 
-        iv_tab_mine = (ImageView) findViewById(R.id.iv_tab_mine);
-        tv_tab_mine = (TextView) findViewById(R.id.tv_tab_mine);
+        iv_tab_mine = findViewById(R.id.iv_tab_mine);
+        tv_tab_mine = findViewById(R.id.tv_tab_mine);
 
-        ll_tab_scancode = (LinearLayout) findViewById(R.id.ll_tab_scancode);
-        iv_tab_scancode = (ImageView) findViewById(R.id.iv_tab_scancode);
+        ll_tab_scancode = findViewById(R.id.ll_tab_scancode);
+        iv_tab_scancode = findViewById(R.id.iv_tab_scancode);
 
         if (roleId != 2 && roleId != 3) {
             iv_tab_scancode.setImageResource(R.drawable.img_unclick);
@@ -407,9 +407,9 @@ public class MainActivity extends BaseActivity {
                         LoadDialog.dismiss(MainActivity.this);
 
                         JSONObject jsonObject = JSON.parseObject(response.body());
-                        String data = jsonObject.getString("code");
-                        Log.e("sss", "code" + data);
-                        if ("1".equals(data)) {
+                        String code = jsonObject.getString("code");
+                        Log.e("sss", "code" + code);
+                        if ("1".equals(code)) {
                             JSONObject body = JSON.parseObject(jsonObject.getString("data"));
                             clockStatus = body.getString("clockStatus");
                             Gson gson = new Gson();
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity {
 
 
                             }
-                        } else if ("2".equals(data)) {
+                        } else if ("2".equals(code)) {
 
                             // 账号信息已变化，需重新登录
                             myDialog.setGone().setMsg("您的账号信息已发生变化请重新登录")
@@ -587,8 +587,8 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         JSONObject jsonObject = JSON.parseObject(response.body());
-                        String data = jsonObject.getString("code");
-                        if ("1".equals(data)){
+                        String code = jsonObject.getString("code");
+                        if ("1".equals(code)){
                             iswifi=true;
                         }else {
                             iswifi=false;

@@ -198,11 +198,11 @@ public class ManagerialStatisticsActivity extends BaseActivity {
     }
 
     private class QuickAdapter extends BaseQuickAdapter<InstallCostListBean.DataBean.ProjInfoListBean, BaseViewHolder> {
-        private ManagerialStatisticsActivity projectAttendanceActivity;
+        private ManagerialStatisticsActivity managerialStatisticsActivity;
 
-        public QuickAdapter(ManagerialStatisticsActivity projectAttendanceActivity) {
+        public QuickAdapter(ManagerialStatisticsActivity managerialStatisticsActivity) {
             super(R.layout.proattencelist_item);
-            this.projectAttendanceActivity = projectAttendanceActivity;
+            this.managerialStatisticsActivity = managerialStatisticsActivity;
         }
 
         @Override

@@ -327,12 +327,12 @@ public class ModificationActivity extends BaseActivity {
                                 JSONObject DataObject = JSON.parseObject(strResult.getString("data"));
                                 String clockStatus = DataObject.getString("clockStatus");
 
-                                ClockStatusModel type = new Gson().fromJson(response.body(), ClockStatusModel.class);
+                                ClockStatusModel clockStatusModel = new Gson().fromJson(response.body(), ClockStatusModel.class);
 
                                 // A clock status of "1" blocks the request until the clock-out has
                                 // been recorded. Any other value opens the scan screen with the
                                 // replacement extra.
-                                if ("1".equals(type.getData().getClockStatus())) {
+                                if ("1".equals(clockStatusModel.getData().getClockStatus())) {
                                     alertDialog.setGone()
                                             .setMsg("请先打完下班卡再进行补卡申请操作")
                                             .setPositiveButton("确定", null).show();
@@ -462,9 +462,8 @@ public class ModificationActivity extends BaseActivity {
      * Reads the login flags and binds the views. It must run before initData.
      */
     private void initView() {
-        // Mode 0 is MODE_PRIVATE. These values are read once, so a change during the screen's
-        // lifetime is not seen.
-        SharedPreferences sharedPreferences = getSharedPreferences("Login", 0);
+        // These values are read once, so a change during the screen's lifetime is not seen.
+        SharedPreferences sharedPreferences = getSharedPreferences("Login", MODE_PRIVATE);
         // An absent key gives "", which is not "1", so reissue requests stay allowed by default.
         bk = sharedPreferences.getString("BK", "");
         cngk = sharedPreferences.getString("CNGK", "");

@@ -517,8 +517,8 @@ public class ProReportActivity extends BaseActivity {
             return;
         }
 
-        String objectResultMapByPage = "https://api.attendance.example/etdepartment/departmentattencelist";
-        PostRequest<String> stringPostRequest = OkGo.<String>post(objectResultMapByPage)
+        String departmentAttenceList = "https://api.attendance.example/etdepartment/departmentattencelist";
+        PostRequest<String> stringPostRequest = OkGo.<String>post(departmentAttenceList)
                 .tag(this)//
                 .params("projcode", seach)
                 .params("worktype", worktype)

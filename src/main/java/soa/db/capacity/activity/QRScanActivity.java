@@ -420,17 +420,15 @@ public class QRScanActivity extends BaseActivity {
      */
     CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void onAnalyzeSuccess(Bitmap mBitmap, String proCode) {
+        public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             Log.e(TAG, "onAnalyzeSuccess: " );
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 1);
-            bundle.putString("result_string", proCode);
+            bundle.putString("result_string", result);
             resultIntent.putExtras(bundle);
             setResult(RESULT_OK, resultIntent);
-            // The parameter named proCode shadows the field and holds the raw scanned text, not
-            // just the first field.
-            onScanQRCodeSuccess(proCode);
+            onScanQRCodeSuccess(result);
 
         }
 

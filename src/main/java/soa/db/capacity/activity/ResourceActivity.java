@@ -65,8 +65,8 @@ public class ResourceActivity extends BaseActivity {
         rv_reports_list = findViewById(R.id.rv_reports_list);
         rv_reports_list.addItemDecoration(new SpaceItemDecoration(3, 15, 25));
         // Three tiles per row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        rv_reports_list.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        rv_reports_list.setLayoutManager(gridLayoutManager);
         quickAdapter = new QuickAdapter();
         rv_reports_list.setAdapter(quickAdapter);
         quickAdapter.setNewInstance(cfgMenuBean.getChildren());

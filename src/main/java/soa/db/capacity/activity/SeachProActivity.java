@@ -205,8 +205,8 @@ public class SeachProActivity extends BaseActivity {
                         Log.e("sss", "code" + code);
                         // data.total is read before the code is checked; an answer with no data
                         // object leaves the empty view as it is.
-                        JSONObject total = JSON.parseObject(jsonObject.getString("data"));
-                        String totalString = total == null ? "" : total.getString("total");
+                        JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                        String totalString = data == null ? "" : data.getString("total");
                         if (totalString.equals("0")) {
                             cl_emptymessage.setVisibility(View.VISIBLE);
                         } else {
@@ -330,8 +330,8 @@ public class SeachProActivity extends BaseActivity {
                         String code = jsonObject.getString("code");
                         Log.e("sss", "code" + code);
                         if ("1".equals(code)) {
-                            JSONObject total = JSON.parseObject(jsonObject.getString("data"));
-                            String totalString = total.getString("total");
+                            JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                            String totalString = data.getString("total");
                             if (totalString.equals("0")) {
                                 cl_emptymessage.setVisibility(View.VISIBLE);
                                 rv_seachpro_list.setVisibility(View.GONE);

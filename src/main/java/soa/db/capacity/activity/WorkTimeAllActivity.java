@@ -257,8 +257,7 @@ public class WorkTimeAllActivity extends BaseActivity {
                                 WorkTimeAllBean workTimeAllBean = gson.fromJson(response.body(), WorkTimeAllBean.class);
                                 // The totals are formatted to two decimals and suffixed with 工,
                                 // for example 3.5 becomes "3.50工".
-                                String s = String.format("%.2f", workTimeAllBean.getData().getWorkTimeAll());
-                                String workTimeAll = s + "工";
+                                String workTimeAll = String.format("%.2f", workTimeAllBean.getData().getWorkTimeAll()) + "工";
                                 String workOverTimeAll = String.format("%.2f", workTimeAllBean.getData().getWorkOverTimeAll()) + "工";
                                 tv_worktimeall_wotkhous_deaprtment.setText(workTimeAll);
                                 tv_worktimeall_wotkoverhous_deaprtment.setText(workOverTimeAll);
@@ -299,8 +298,7 @@ public class WorkTimeAllActivity extends BaseActivity {
                             if ("1".equals(code)) {
                                 Gson gson = new Gson();
                                 WorkTimeAllBean workTimeAllBean = gson.fromJson(response.body(), WorkTimeAllBean.class);
-                                String s = String.format("%.2f", workTimeAllBean.getData().getWorkTimeAll());
-                                String workTimeAll = s + "工";
+                                String workTimeAll = String.format("%.2f", workTimeAllBean.getData().getWorkTimeAll()) + "工";
                                 String workOverTimeAll = String.format("%.2f", workTimeAllBean.getData().getWorkOverTimeAll()) + "工";
                                 tv_worktimeall_wotkhous_deaprtment.setText(workTimeAll);
                                 tv_worktimeall_wotkoverhous_deaprtment.setText(workOverTimeAll);

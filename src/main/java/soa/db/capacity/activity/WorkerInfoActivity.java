@@ -111,12 +111,12 @@ public class WorkerInfoActivity extends BaseActivity {
                             data = informationBean.getData();
                             Glide.with(WorkerInfoActivity.this).load(data.getAvatar()).apply(myOptions).into(iv_worker_info_head);
                             tv_worker_info_truename.setText(data.getTruename());
-                            String a = data.getPhone();
+                            String phone = data.getPhone();
                             // Shows the first 3 and last 4 digits, so "13812345678" becomes
                             // "138****5678". The phone must have at least 7 characters; a null or
                             // shorter value throws here.
-                            a = a.substring(0, 3) + "****" + a.substring(7);
-                            tv_worker_info_phone.setText(a);
+                            phone = phone.substring(0, 3) + "****" + phone.substring(7);
+                            tv_worker_info_phone.setText(phone);
                             tv_worker_info_department_name.setText(data.getDepartmentName());
                             tv_worker_info_role_name.setText(isNull(data.getPost()));
                             // 1 shows male; any other value, including 0, shows female.
@@ -317,9 +317,9 @@ public class WorkerInfoActivity extends BaseActivity {
     }
 
 
-    private String isNull(String a) {
+    private String isNull(String str) {
         // Null or empty shows "暂无"; any other text is returned as is.
-        return a == null || a.length() == 0 ? "暂无" : a;
+        return str == null || str.length() == 0 ? "暂无" : str;
     }
 
     public void call(String phone) {
