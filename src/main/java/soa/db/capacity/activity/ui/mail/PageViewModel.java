@@ -10,16 +10,16 @@ import soa.db.capacity.modes.WorkerListBean;
 
 public class PageViewModel extends ViewModel {
 
-    private MutableLiveData<List<WorkerListBean.DataBean.ListBean>> mIndex= new MutableLiveData<>();
+    private MutableLiveData<List<WorkerListBean.DataBean.ListBean>> mListBeans= new MutableLiveData<>();
 
-    public void setIndex( List<WorkerListBean.DataBean.ListBean> listBeans) {
+    public void setListBeans( List<WorkerListBean.DataBean.ListBean> listBeans) {
 
         // postValue lets the network callback publish from any thread; observers receive the
         // latest list on the main thread.
-        mIndex.postValue(listBeans);
+        mListBeans.postValue(listBeans);
     }
 
-    public LiveData<List<WorkerListBean.DataBean.ListBean>> getListBeanX() {
-        return mIndex;
+    public LiveData<List<WorkerListBean.DataBean.ListBean>> getListBeans() {
+        return mListBeans;
     }
 }

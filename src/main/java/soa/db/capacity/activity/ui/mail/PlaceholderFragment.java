@@ -135,7 +135,7 @@ public class PlaceholderFragment extends Fragment {
                             listBeans = workerListBean.getData().getList();
                             // Publishing triggers the observer set up in onCreateView, which swaps
                             // the adapter data and toggles the empty placeholder.
-                            pageViewModel.setIndex(listBeans);
+                            pageViewModel.setListBeans(listBeans);
                         } else if ("2".equals(code)) {
                             // Confirming calls logout and closes the host activity.
                             myDialog.setGone()
@@ -266,7 +266,7 @@ public class PlaceholderFragment extends Fragment {
             }
         });
 
-        pageViewModel.getListBeanX().observe(this, new Observer<List<WorkerListBean.DataBean.ListBean>>() {
+        pageViewModel.getListBeans().observe(this, new Observer<List<WorkerListBean.DataBean.ListBean>>() {
             @Override
             public void onChanged(List<WorkerListBean.DataBean.ListBean> listBeans) {
 

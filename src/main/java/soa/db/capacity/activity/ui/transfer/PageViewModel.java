@@ -10,15 +10,15 @@ import soa.db.capacity.modes.WorkerListBean;
 
 public class PageViewModel extends ViewModel {
 
-    private MutableLiveData<List<WorkerListBean.DataBean.ListBean>> mIndex = new MutableLiveData<>();
+    private MutableLiveData<List<WorkerListBean.DataBean.ListBean>> mListBeans = new MutableLiveData<>();
 
-    public void setIndex(List<WorkerListBean.DataBean.ListBean> content) {
+    public void setListBeans(List<WorkerListBean.DataBean.ListBean> content) {
         // postValue may be called from any thread. Observers get the latest list on the main
         // thread.
-        mIndex.postValue(content);
+        mListBeans.postValue(content);
     }
 
-    public LiveData<List<WorkerListBean.DataBean.ListBean>> getListBeanX(){
-        return mIndex;
+    public LiveData<List<WorkerListBean.DataBean.ListBean>> getListBeans(){
+        return mListBeans;
     }
 }

@@ -132,7 +132,7 @@ public class PlaceholderFragment extends BaseFragment {
                     listBeans = workerListBean.getData().getList();// 获取部门人员
                     Log.e("Tag", "aaaa" + listBeans.size());
                     //向viewModel传送数据
-                    pageViewModel.setIndex(listBeans);
+                    pageViewModel.setListBeans(listBeans);
                 } else if ("2".equals(code)) {
                     alertDialog.setGone().setMsg("您的账号信息已发生变化请重新登录").setPositiveButton("确定", new View.OnClickListener() {
                         @Override
@@ -251,7 +251,7 @@ public class PlaceholderFragment extends BaseFragment {
         // An empty list hides the card and shows the placeholder view. A non-empty list sets the
         // department name and hides the placeholder. In both cases the adapter's data is replaced
         // with the given list.
-        pageViewModel.getListBeanX().observe(this, new Observer<List<WorkerListBean.DataBean.ListBean>>() {
+        pageViewModel.getListBeans().observe(this, new Observer<List<WorkerListBean.DataBean.ListBean>>() {
             @Override
             public void onChanged(List<WorkerListBean.DataBean.ListBean> listBeanX) {
                 if (listBeanX.size() == 0) {
