@@ -358,7 +358,6 @@ public class AttenceUpdateAdapter extends BaseRecyclerViewAdapter<AttenceUpdateM
                 // The end time is the value captured when the row was bound. The begin time must
                 // be strictly earlier, so equal times are rejected as well.
                 long timeL = attenceEndtime - date.getTime();
-                long attenceEndtime1 = attenceEndtime;
                 Log.e("开始时间", mChangeAttenceBegintime + "");
                 Log.e("结束时间", selectedDate.getTime().getTime() + "asd");
                 String s;
@@ -411,8 +410,8 @@ public class AttenceUpdateAdapter extends BaseRecyclerViewAdapter<AttenceUpdateM
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView ivCancel = v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -449,8 +448,7 @@ public class AttenceUpdateAdapter extends BaseRecyclerViewAdapter<AttenceUpdateM
     public String formatTimeS(Long ms) {
         long j = ms / (1000 * 60 * 60) - 0;
         long f = ms / (1000 * 60) - 0 - 60 * j;
-        String s = j + "时" + f + "分";
-        return s;
+        return j + "时" + f + "分";
     }
 
     /**
@@ -528,8 +526,8 @@ public class AttenceUpdateAdapter extends BaseRecyclerViewAdapter<AttenceUpdateM
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView ivCancel = v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -213,9 +213,10 @@ public class AttendanceCenterAdapter extends RecyclerView.Adapter<AttendanceCent
         });
 
         // Tapping a record flips its flag and then recounts the whole row. The header counts as
-        // checked only when every record is checked. For example, with 3 records and 2 checked, b
-        // is 2 and the header stays unchecked; checking the third makes b 3 and the header
-        // checked. Here position1 indexes this row's records and position is the outer row.
+        // checked only when every record is checked. For example, with 3 records and 2 checked,
+        // checkedCount is 2 and the header stays unchecked; checking the third makes checkedCount 3
+        // and the header checked. Here position1 indexes this row's records and position is the
+        // outer row.
         attenceInfoQuickAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position1) {
@@ -233,11 +234,11 @@ public class AttendanceCenterAdapter extends RecyclerView.Adapter<AttendanceCent
                     attenceCenterStatusList.get(position).getAttenceInfoList().get(position1).setCheck(true);
                     Log.e("sssadd",approveStatusList.add(attenceCenterStatusList.get(position).getAttenceInfoList().get(position1).getId())+approveStatusList.toString());
                 }
-                int b = 0;
+                int checkedCount = 0;
                 for (int j= 0;j<attenceCenterStatusList.get(position).getAttenceInfoList().size();j++){
-                    if (attenceCenterStatusList.get(position).getAttenceInfoList().get(j).isCheck())b++;
+                    if (attenceCenterStatusList.get(position).getAttenceInfoList().get(j).isCheck())checkedCount++;
                 }
-                if (b==attenceCenterStatusList.get(position).getAttenceInfoList().size()){
+                if (checkedCount==attenceCenterStatusList.get(position).getAttenceInfoList().size()){
                     holder.iv_attence_center_ischeck.setImageResource(R.drawable.bg_checked);
                     attenceCenterStatusList.get(position).setCheck(true);
                 }else {
@@ -339,15 +340,15 @@ public class AttendanceCenterAdapter extends RecyclerView.Adapter<AttendanceCent
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            rl_title = (RelativeLayout) itemView.findViewById(R.id.rl_title);
-            ll_attence_center = (LinearLayout) itemView.findViewById(R.id.ll_attence_center);
-            iv_attence_center_ischeck = (ImageView) itemView.findViewById(R.id.iv_attence_center_ischeck);
-            tv_attence_center_name = (TextView) itemView.findViewById(R.id.tv_attence_center_name);
-            tv_attence_center_department = (TextView) itemView.findViewById(R.id.tv_attence_center_department);
-            tv_attence_center_total = (TextView) itemView.findViewById(R.id.tv_attence_center_total);
-            rv_attenceinfo_list = (RecyclerView) itemView.findViewById(R.id.rv_attenceinfo_list);
-            tv_attendance_list_valid = (TextView) itemView.findViewById(R.id.tv_attendance_list_valid);
-            tv_attendance_list_invalid = (TextView) itemView.findViewById(R.id.tv_attendance_list_invalid);
+            rl_title = itemView.findViewById(R.id.rl_title);
+            ll_attence_center = itemView.findViewById(R.id.ll_attence_center);
+            iv_attence_center_ischeck = itemView.findViewById(R.id.iv_attence_center_ischeck);
+            tv_attence_center_name = itemView.findViewById(R.id.tv_attence_center_name);
+            tv_attence_center_department = itemView.findViewById(R.id.tv_attence_center_department);
+            tv_attence_center_total = itemView.findViewById(R.id.tv_attence_center_total);
+            rv_attenceinfo_list = itemView.findViewById(R.id.rv_attenceinfo_list);
+            tv_attendance_list_valid = itemView.findViewById(R.id.tv_attendance_list_valid);
+            tv_attendance_list_invalid = itemView.findViewById(R.id.tv_attendance_list_invalid);
             rv_attenceinfo_list.setLayoutManager(new LinearLayoutManager(mContext));
         }
     }
