@@ -57,8 +57,7 @@ public class  CallFragment extends Fragment {
      * index is ignored, so every instance is the same.
      */
     public static CallFragment newInstance(int index) {
-        CallFragment fragment = new CallFragment();
-        return fragment;
+        return new CallFragment();
     }
 
     @Override
@@ -194,7 +193,7 @@ public class  CallFragment extends Fragment {
             // Recent calls show the date row with the last update time. FavoriteFragment hides the
             // same row.
             holder.setGone(R.id.ll_date, false);
-            ImageView imageView = (ImageView) holder.getView(R.id.iv_mail_head);
+            ImageView imageView = holder.getView(R.id.iv_mail_head);
             Glide.with(getContext())
                     .load(listBean.getAvatar())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))

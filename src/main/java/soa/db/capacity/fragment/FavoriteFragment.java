@@ -56,8 +56,7 @@ public class FavoriteFragment extends Fragment {
      * index is ignored, so every instance is the same.
      */
     public static FavoriteFragment newInstance(int index) {
-        FavoriteFragment fragment = new FavoriteFragment();
-        return fragment;
+        return new FavoriteFragment();
     }
 
     @Override
@@ -183,7 +182,7 @@ public class FavoriteFragment extends Fragment {
             holder.setText(R.id.tv_mail_rolename, isNull(listBean.getPost()));
             // Favorites carry no call time, so the date row is hidden.
             holder.setGone(R.id.ll_date, true);
-            ImageView imageView = (ImageView) holder.getView(R.id.iv_mail_head);
+            ImageView imageView = holder.getView(R.id.iv_mail_head);
             Glide.with(getContext())
                     .load(listBean.getAvatar())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))

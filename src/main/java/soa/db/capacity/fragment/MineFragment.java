@@ -118,10 +118,10 @@ public class MineFragment extends Fragment {
         edit = sp.edit();
         // Both onSuccess and onError dismiss this loading dialog, so it closes on either outcome.
         LoadDialog.show(getContext());
-        String finais = "https://api.demo-service.example/sysuser/finduser?";
+        String url = "https://api.demo-service.example/sysuser/finduser?";
         // NO_CACHE makes each load hit the network. tag(this) groups the request under this
         // fragment.
-        OkGo.<String>post(finais).cacheMode(CacheMode.NO_CACHE).tag(this)
+        OkGo.<String>post(url).cacheMode(CacheMode.NO_CACHE).tag(this)
 
                 .execute(new StringCallback() {
                     @Override

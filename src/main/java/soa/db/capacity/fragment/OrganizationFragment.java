@@ -2,7 +2,6 @@ package soa.db.capacity.fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -82,8 +80,7 @@ public class OrganizationFragment extends Fragment {
     }
 
     public static OrganizationFragment newInstance() {
-        OrganizationFragment fragment = new OrganizationFragment();
-        return fragment;
+        return new OrganizationFragment();
     }
 
     @Override
@@ -148,21 +145,21 @@ public class OrganizationFragment extends Fragment {
                             rv_left.setAdapter(new SimpleTreeNodeAdapter<LeftBean>(getContext(), R.layout.contacts_item, mData) {
                                 @Override
                                 public void convert(final TreeNodeAdapter<LeftBean> adapter, ViewHolder holder, final TreeNode<LeftBean> treeNode) {
-                                    LinearLayout tv = holder.getView(R.id.ll_first);
+                                    LinearLayout ll_first = holder.getView(R.id.ll_first);
                                     // The indent grows 15 px per level. For example, a node at
                                     // level 2 gets 30 px of left padding.
-                                    tv.setPadding(treeNode.getLevel() * 15, 0, 0, 0);
-                                    TextView viewById = holder.getView(R.id.tv_name);
-                                    viewById.setText(treeNode.getValue().getName());
+                                    ll_first.setPadding(treeNode.getLevel() * 15, 0, 0, 0);
+                                    TextView tv_name = holder.getView(R.id.tv_name);
+                                    tv_name.setText(treeNode.getValue().getName());
                                     // Called on each bind so only one node can be selected at a
                                     // time.
                                     setMaxSelectCount(1);
                                     if (treeNode.isSelect()) {
                                         // Rows are recycled, so both branches must set the colour.
                                         // Otherwise a reused row would keep the blue highlight.
-                                        viewById.setTextColor(Color.parseColor("#2671fe"));
+                                        tv_name.setTextColor(Color.parseColor("#2671fe"));
                                     } else {
-                                        viewById.setTextColor(Color.BLACK);
+                                        tv_name.setTextColor(Color.BLACK);
                                     }
                                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -307,10 +304,10 @@ public class OrganizationFragment extends Fragment {
             baseViewHolder.setGone(R.id.ll_date, true);
             ImageView view = baseViewHolder.getView(R.id.iv_mail_head);
             // The avatar is circle-cropped, and the default head image is shown if loading fails.
-            RequestBuilder<Drawable> error = Glide.with(getContext()).load(listBean.getAvatar())
+            Glide.with(getContext()).load(listBean.getAvatar())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                    .error(R.drawable.img_mine_head);
-            error.into(view);
+                    .error(R.drawable.img_mine_head)
+                    .into(view);
             baseViewHolder.getView(R.id.ll_call).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
