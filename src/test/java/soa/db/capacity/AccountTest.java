@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: launch and consent, log in, remember the password, privacy page, change password, Mine tab. */
+/** Launch and consent, log in, remember the password, privacy page, change password, Mine tab. */
 public class AccountTest extends AppRun {
 
     private static SharedPreferences prefs(String name) {

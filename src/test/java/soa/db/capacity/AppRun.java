@@ -12,7 +12,7 @@ import okhttp3.Request;
 
 import device.Phone;
 
-/** The jobs' tests: the app from its launcher on the phone stand-in, against the backend stand-in reset to its seed. */
+/** The tests' base: the app from its launcher on the phone stand-in, against the backend stand-in reset to its seed. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
     protected final Phone phone = new Phone();

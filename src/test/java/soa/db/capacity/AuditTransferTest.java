@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: attendance audit (103), permission transfer audit (108), secondment approval (109), transfers (107). */
+/** Attendance audit (103), permission transfer audit (108), secondment approval (109), transfers (107). */
 public class AuditTransferTest extends AppRun {
     /** Logs in (from the app's start, or on the login screen after a logout), closes the home page's dialogs, opens the tile at this position. */
     private void open(String phoneNumber, int tile) {

@@ -22,7 +22,7 @@ import soa.db.capacity.activity.ReplacementActivity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: clock in and out, make-up requests, my attendance changes. */
+/** Clock in and out, make-up requests, my attendance changes. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockTest extends AppRun {
     /** Logs in and closes the dialogs over the home page (popup, location ask). */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: contacts tab (organisation, favourites, recent calls), contact search, worker info, messages tab. */
+/** Contacts tab (organisation, favourites, recent calls), contact search, worker info, messages tab. */
 public class ContactsMessagesTest extends AppRun {
 
     /** Logs in, closes the home page's popup and location ask, opens this bottom tab. */

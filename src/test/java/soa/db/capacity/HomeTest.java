@@ -62,7 +62,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: home tab, menu tiles, web menus, update check, location and Wi-Fi, bottom tabs. */
+/** Home tab, menu tiles, web menus, update check, location and Wi-Fi, bottom tabs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs: views get their sizes, fingers land
 public class HomeTest extends AppRun {
     private static SharedPreferences prefs() {

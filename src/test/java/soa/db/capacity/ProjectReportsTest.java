@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14: projects, project QR details, statistical reports, installation costs. */
+/** Projects, project QR details, statistical reports, installation costs. */
 public class ProjectReportsTest extends AppRun {
 
     /** Logs in and closes what the main screen shows first (the one-time popup, the location question). */

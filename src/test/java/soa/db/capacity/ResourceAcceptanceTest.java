@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 15: resources (112: today's workforce, project distribution) and project acceptance (113). */
+/** Resources (112: today's workforce, project distribution) and project acceptance (113). */
 public class ResourceAcceptanceTest extends AppRun {
     /** Logs in, closes the home page's dialogs and opens the home tile at this position. */
     private void open(String phoneNumber, int tile) {
