@@ -442,13 +442,13 @@ public class AttenceUpdateAdapter extends BaseRecyclerViewAdapter<AttenceUpdateM
 
     /**
      * Splits a duration in milliseconds into whole hours and leftover minutes; seconds are dropped
-     * by integer division. For example, begin 08:00 and end 17:30 give 34,200,000 ms, so j = 9, f
-     * = 570 - 540 = 30, and the result is "9时30分".
+     * by integer division. For example, begin 08:00 and end 17:30 give 34,200,000 ms, so hour = 9,
+     * min = 570 - 540 = 30, and the result is "9时30分".
      */
     public String formatTimeS(Long ms) {
-        long j = ms / (1000 * 60 * 60) - 0;
-        long f = ms / (1000 * 60) - 0 - 60 * j;
-        return j + "时" + f + "分";
+        long hour = ms / (1000 * 60 * 60);
+        long min = ms / (1000 * 60) - 60 * hour;
+        return hour + "时" + min + "分";
     }
 
     /**
